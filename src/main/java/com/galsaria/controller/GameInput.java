@@ -135,7 +135,6 @@ public class GameInput {
      */
     public static final void initControllers() {
         if (!ARGUMENT_NOCONTROLLERS) {
-            ControllerMapping pad = null;
             controllersFound = 0;
             
             gamepads[0].hashcode = -1;
@@ -144,6 +143,7 @@ public class GameInput {
             // we're going to loop all gamepads and try to set the right mapping
             for (Controller controller : Controllers.getControllers()) {
                 Globals.debug(".....getControllers()");
+                ControllerMapping pad = null;
                 if (!controller.getName().isEmpty() && !skipFirst) {
                     if (IS_ANDROID) {
                         pad = new GSGamePadAndroid();
@@ -244,7 +244,7 @@ public class GameInput {
                                     int tmpGamepad = findHashpad(device.hashCode());
                                     if (tmpGamepad >= 0) {
                                         isGamepad();
-                                        for (int i=0; i<=boundButtons; i++) {
+                                        for (int i=0; i<boundButtons; i++) {
                                             if (buttonCode == gamepadConfig[tmpGamepad][i]) {
                                                 gamepads[tmpGamepad].buttonPressed[i] = true;
                                                 return true;
@@ -263,7 +263,7 @@ public class GameInput {
                                     int tmpGamepad = findHashpad(device.hashCode());
                                     if (tmpGamepad >= 0) {
                                         isGamepad();
-                                        for (int i=0; i<=boundButtons; i++) {
+                                        for (int i=0; i<boundButtons; i++) {
                                             if (buttonCode == gamepadConfig[tmpGamepad][i]) {
                                                 gamepads[tmpGamepad].buttonPressed[i] = false;
                                                 gamepads[tmpGamepad].buttonLocked[i] = false;
@@ -290,7 +290,7 @@ public class GameInput {
                                         }
                                         
                                         isGamepad();
-                                        for (int i=0; i<=boundAxis; i++) {
+                                        for (int i=0; i<boundAxis; i++) {
                                             if (axisCode == gamepadAxisConfig[tmpGamepad][i]) {
                                                 gamepads[tmpGamepad].axis[i] = (int)axisValue;
                                                 
@@ -372,6 +372,12 @@ public class GameInput {
                                         } else if (gamepads[tmpGamepad].buttonPressed[gpLeft] == true) {
                                             gamepads[tmpGamepad].buttonPressed[gpLeft] = false;
                                             gamepads[tmpGamepad].buttonLocked[gpLeft] = false;
+                                        }
+                                        if (direction == gamepads[tmpGamepad].mapping.DPAD_RIGHT) {
+                                            gamepads[tmpGamepad].buttonPressed[gpRight] = true;
+                                        } else if (gamepads[tmpGamepad].buttonPressed[gpRight] == true) {
+                                            gamepads[tmpGamepad].buttonPressed[gpRight] = false;
+                                            gamepads[tmpGamepad].buttonLocked[gpRight] = false;
                                         }
                                     }
                                 }
@@ -1061,15 +1067,15 @@ public class GameInput {
         }
 
         @Override
-        public boolean scrolled (int amount) {
+        public boolean scrolled (float amountX, float amountY) {
             isMouse();
             // the scroll wheel is handled as a button, reset on every scroll event
             scrollWheelUp = false;
             scrollWheelDown = false;
             
-            if (amount < 0) {
+            if (amountY < 0) {
                 scrollWheelUp = true;
-            } else if (amount > 0) {
+            } else if (amountY > 0) {
                 scrollWheelDown = true;
             }
             return false;
@@ -1117,7 +1123,7 @@ public class GameInput {
                         kbUIDownLocked = false;
                     }
                     
-                    for (int i=0; i<=boundKeys; i++) {
+                    for (int i=0; i<boundKeys; i++) {
                         if (keycode == keyboardConfig[i]) {
                             keyboardPressed[i] = false;
                             keyboardLocked[i] = false;
@@ -1177,7 +1183,7 @@ public class GameInput {
 
                     // Only the first binding that matches the key is set. Pressing a bound key
                     // makes keyboard the current input.
-                    for (int i=0; i<=boundKeys; i++) {
+                    for (int i=0; i<boundKeys; i++) {
                         if (keycode == keyboardConfig[i]) {
                             isKeyboard();
                             keyboardPressed[i] = true;
