@@ -77,7 +77,7 @@ public class PlayerProfile{
 		maxWorldUnlocked=prefs.getInteger("maxworldunlocked",0);
 		
 		avatarLevel=prefs.getInteger("avatarlevel", 1);
-		avatarXperience=prefs.getInteger("avatarcredz", 0);
+		avatarXperience=prefs.getInteger("avatarxperience", 0);
 		avatarKills=prefs.getInteger("avatarkills", 0);
 		avatarCredz=prefs.getInteger("avatarcredz", 0);
 		showedIntro=prefs.getBoolean("showedintro",false);
@@ -153,7 +153,7 @@ public class PlayerProfile{
 		prefsEditor.putInteger("maxworldunlocked",maxWorldUnlocked);
 		
 		prefsEditor.putInteger("avatarlevel", avatarLevel);
-		prefsEditor.putInteger("avatarcredz", avatarXperience);
+		prefsEditor.putInteger("avatarxperience", avatarXperience);
 		prefsEditor.putInteger("avatarkills", avatarKills);
 		prefsEditor.putInteger("avatarcredz", avatarCredz);
 		prefsEditor.putBoolean("showedintro", showedIntro);

@@ -164,6 +164,7 @@ public class myCanvas extends ArcadeCanvas {
 			}
 			GameInput.keyboardConfig[i]=activePlayer.keyboardSettings[i];
 		}
+		GameInput.deadzone1=activePlayer.gamepadDeadzone*10;
 		
 		isLightRendering=false;
 				
@@ -421,7 +422,7 @@ public class myCanvas extends ArcadeCanvas {
 								if (GameInput.touchReleased && GameInput.touchX>=tx && GameInput.touchY>=ty && GameInput.touchX<tx+16 && GameInput.touchY<ty+16) {
 									GameInput.touchReleased=false;
 									Audio.playSound(Audio.FX_PLOP);
-									activePlayer.useSFX=!activePlayer.useSFX;
+									Audio.useSFX=activePlayer.useSFX=!activePlayer.useSFX;
 									activePlayer.saveSettings(PROFILEID);
 								}
 								
@@ -438,7 +439,7 @@ public class myCanvas extends ArcadeCanvas {
 								if (GameInput.touchReleased && GameInput.touchX>=tx && GameInput.touchY>=ty && GameInput.touchX<tx+16 && GameInput.touchY<ty+16) {
 									GameInput.touchReleased=false;
 									Audio.playSound(Audio.FX_PLOP);
-									activePlayer.useMusic=!activePlayer.useMusic;
+									Audio.useMusic=activePlayer.useMusic=!activePlayer.useMusic;
 									activePlayer.saveSettings(PROFILEID);
 								}
 							}
@@ -653,7 +654,7 @@ public class myCanvas extends ArcadeCanvas {
 					if (GameInput.touchReleased && GameInput.touchX>=tx && GameInput.touchY>=ty && GameInput.touchX<tx+16 && GameInput.touchY<ty+16) {
 						GameInput.touchReleased=false;
 						Audio.playSound(Audio.FX_PLOP);
-						activePlayer.useSFX=!activePlayer.useSFX;
+						Audio.useSFX=activePlayer.useSFX=!activePlayer.useSFX;
 						activePlayer.saveSettings(PROFILEID);
 					}
 					
@@ -670,7 +671,7 @@ public class myCanvas extends ArcadeCanvas {
 					if (GameInput.touchReleased && GameInput.touchX>=tx && GameInput.touchY>=ty && GameInput.touchX<tx+16 && GameInput.touchY<ty+16) {
 						GameInput.touchReleased=false;
 						Audio.playSound(Audio.FX_PLOP);
-						activePlayer.useMusic=!activePlayer.useMusic;
+						Audio.useMusic=activePlayer.useMusic=!activePlayer.useMusic;
 						activePlayer.saveSettings(PROFILEID);
 					}
 				}
@@ -899,9 +900,9 @@ public class myCanvas extends ArcadeCanvas {
 				tx=(Render.width>>1)-46;
 				ty=16;
 				
-				// A group stays locked until maxWorldUnlocked reaches its base number (0, 10, 20
-				// or 30).
-				if (activePlayer.maxWorldUnlocked<(world/10)*10) {
+				// A group stays locked until maxWorldUnlocked reaches its first level (1, 11, 21
+				// or 31).
+				if (activePlayer.maxWorldUnlocked<world) {
 					//lock this world
 					switch (world/10) {
 					case 0:Render.src.set(0,0,92,64);break;
@@ -1428,7 +1429,7 @@ public class myCanvas extends ArcadeCanvas {
 					shakeX=Globals.getRandom(4)-2;
 					shakeY=Globals.getRandom(4)-2;
 					fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, 5, 0);
-					if (shakingSoundFXDelayCount<0) {
+					if (shakingSoundFXDelayCount<=0) {
 						Audio.playSound(Audio.FX_BRR);
 						shakingSoundFXDelayCount=64;
 					}
@@ -2511,7 +2512,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 			}
 		}
-		Render.setAlpha(2555);
+		Render.setAlpha(255);
 	}
 	
 	public static void fxAdd(int ax, int ay, int aType, int aSubType) {
@@ -2576,7 +2577,7 @@ public class myCanvas extends ArcadeCanvas {
 			shakeX=Globals.getRandom(4)-2;
 			shakeY=Globals.getRandom(4)-2;
 			fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, 5, 0);
-			if (shakingSoundFXDelayCount<0) {
+			if (shakingSoundFXDelayCount<=0) {
 				Audio.playSound(Audio.FX_BRR);
 				shakingSoundFXDelayCount=64;
 			}
@@ -3433,8 +3434,9 @@ public class myCanvas extends ArcadeCanvas {
 			tx=(Render.width>>1)-7;
 			ty=Render.height-30;
 			// The pause button hit area is checked against the first touch point only. A tap there
-			// pauses instead of moving.
-			if ((tmpX>tx-4 && tmpX<tx+24) && (tmpY>ty-4 && tmpY<ty+30) && GameInput.touchReleased) {
+			// pauses instead of moving, while playing (not in the tutorial, which runs these
+			// controls too).
+			if ((tmpX>tx-4 && tmpX<tx+24) && (tmpY>ty-4 && tmpY<ty+30) && GameInput.touchReleased && GameState==6) {
 				//pause button pressed
 				paused=true;
 				initPauseMenu();
@@ -3494,6 +3496,16 @@ public class myCanvas extends ArcadeCanvas {
 		}//block controls
 	}
 	
+	//a pad was mapped: put back the buttons the player set for it in the gamepad setup
+	@Override
+	public final void onNewGamepadMapping() {
+		for (int i=0; i<GameInput.boundButtons; i++) {
+			if (activePlayer.controller1[i]>=0) {
+				GameInput.gamepadConfig[0][i]=activePlayer.controller1[i];
+			}
+		}
+	}
+
 	public final void uploadHighscores() {
 		if (myPlayer.score>activePlayer.personalBest) {
 			activePlayer.personalBest=myPlayer.score;

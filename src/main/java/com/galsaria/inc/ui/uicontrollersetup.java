@@ -219,9 +219,8 @@ public class uicontrollersetup {
                 }
             }
 
-            // Unlike tickControllerSetup, this test has no GameState check, but the loop runs
-            // before the branch on state 61, so it can fire during capture too.
-            if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
+            // As in tickControllerSetup, a row is chosen only in the list (61), not during capture.
+            if ((myCanvas.GameState == 61) && (GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
                 if (GameInput.keyboardPressed[GameInput.kbAction]) {
                     GameInput.keyboardLocked[GameInput.kbAction] = true;
                 } else if (GameInput.mbLeft) {
@@ -279,16 +278,15 @@ public class uicontrollersetup {
                         GUI.menuSelectedItem++;
                     }
                 }
-                // Column jumps here are computed from boundKeys, not boundButtons, so they line up
-                // with this screen's wrap only if both counts give the same half.
-                if (GUI.menuSelectedItem > (GameInput.boundKeys >> 1)) {
+                // Left/right jump by one column height, (boundButtons>>1)+1, as this screen wraps.
+                if (GUI.menuSelectedItem > (GameInput.boundButtons >> 1)) {
                     if (GameInput.anyLeftPressed(true, true)) {
-                        GUI.menuSelectedItem -= (GameInput.boundKeys >> 1) + 1;
+                        GUI.menuSelectedItem -= (GameInput.boundButtons >> 1) + 1;
                     }
                 }
-                if (GUI.menuSelectedItem < (GameInput.boundKeys >> 1)) {
+                if (GUI.menuSelectedItem < (GameInput.boundButtons >> 1)) {
                     if (GameInput.anyRightPressed(true, true)) {
-                        GUI.menuSelectedItem += (GameInput.boundKeys >> 1) + 1;
+                        GUI.menuSelectedItem += (GameInput.boundButtons >> 1) + 1;
                     }
                 }
 
