@@ -85,7 +85,7 @@ public class uisettings {
 				GUI.renderText("~d:select", 0, 16, Render.height - 24, 160, 0, 0);
 			}
 
-			GUI.renderText("~6:back", 0, Render.width-58, Render.height - 24,64,0,0);
+			GUI.renderText("~5:back", 0, Render.width-58, Render.height - 24,64,0,0);
 		} else if (GameInput.isTouchscreen) {
 			tx = Render.width - 36;
 			ty = Render.height-24;

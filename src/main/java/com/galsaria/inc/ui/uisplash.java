@@ -23,7 +23,7 @@ public class uisplash {
 			Render.setAlpha(255-Math.max(0, worldTicks-32)*16);
 		}
 		GUI.fontScale=2;
-		GUI.renderText("galsaria", 0, GUI.textCenter, (Render.height>>1)-8, 200, 0, 0);
+		GUI.renderText("platform game", 0, GUI.textCenter, (Render.height>>1)-8, 200, 0, 0);
 		GUI.fontScale=1;
 		uicore.renderLogo(worldTicks);
 		if (worldTicks>=48) {
