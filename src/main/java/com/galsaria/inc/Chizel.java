@@ -1,4 +1,3 @@
-// Tileset t0X.png: 16 frames of 16x16 in one row at y 0; frame n (x 16n) is ground whose neighbours are ground where n has bit 1 up, 2 right, 4 down, 8 left (open sides show an edge).
 package com.galsaria.inc;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -7,7 +6,9 @@ import com.galsaria.utils.Render;
 /**
  * The level's tile map: 120 columns by 10 rows of 16-pixel tiles (1920x160 pixels). Tile 0 is
  * empty, 1 ground, 3 the place of a rock; every tile other than 0 is solid. Outside the map
- * nothing is solid, so a fall or a scan off an edge finds no floor.
+ * nothing is solid, so a fall or a scan off an edge finds no floor. The tileset t0X.png holds 16
+ * frames of 16x16 in one row at y 0: frame n is ground whose neighbours are ground where n has bit
+ * 1 up, 2 right, 4 down, 8 left (open sides show an edge).
  */
 public class Chizel {
 	private static final int COLS=120;
