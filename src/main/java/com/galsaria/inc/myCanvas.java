@@ -900,9 +900,9 @@ public class myCanvas extends ArcadeCanvas {
 				tx=(Render.width>>1)-46;
 				ty=16;
 				
-				// A group stays locked until maxWorldUnlocked reaches its first level (1, 11, 21
-				// or 31).
-				if (activePlayer.maxWorldUnlocked<world) {
+				// A group stays locked until maxWorldUnlocked reaches its first level (11, 21 or
+				// 31); the first group is always open.
+				if (world>1 && activePlayer.maxWorldUnlocked<world) {
 					//lock this world
 					switch (world/10) {
 					case 0:Render.src.set(0,0,92,64);break;

@@ -36,7 +36,7 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundKeys; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, -1);
 
-            if ((GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
@@ -82,7 +82,7 @@ public class uicontrollersetup {
         GUI.renderMenuOptionInputSetup(tx, ty, -1, -1);
 
         if (myCanvas.GameState == 60) {
-            if ((GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
@@ -209,7 +209,7 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundButtons; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, 0);
 
-            if ((GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
@@ -244,7 +244,7 @@ public class uicontrollersetup {
         GUI.renderMenuOptionInputSetup(tx, ty, -1, 0);
 
         if (myCanvas.GameState == 61) {
-            if ((GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
