@@ -3174,6 +3174,7 @@ public class myCanvas extends ArcadeCanvas {
 	//initialize animation screen
 	public final void initAnimation() {
 		GameState=INANIMATION;		
+		myPlayer.level=activePlayer.avatarLevel;	//the tutorial's shots, before any level has set it
 		destroyMap();
 		myChizel.reinit();
 		

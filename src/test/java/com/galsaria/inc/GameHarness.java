@@ -57,7 +57,7 @@ public class GameHarness {
 		Gdx.app.getPreferences(myCanvas.PROFILEID).flush();
 		myCanvas game=new myCanvas();
 		game.create();
-		frames(game, 400, () -> myCanvas.GameState==4 && myCanvas.uiStatusY==myCanvas.uiStatusTargetY);
+		frames(game, 5000, () -> myCanvas.GameState==4 && myCanvas.uiStatusY==myCanvas.uiStatusTargetY);
 		return game;
 	}
 

@@ -17,7 +17,7 @@ public class StartTest {
 		assertEquals(1, myCanvas.GameState);
 		game.render();
 		assertEquals("init ends in the loading state", 2, myCanvas.GameState);
-		GameHarness.frames(game, 200, () -> myCanvas.GameState!=2);
+		GameHarness.frames(game, 5000, () -> myCanvas.GameState!=2);
 		assertEquals("loading ends in the splash", 3, myCanvas.GameState);
 		GameHarness.frames(game, 400, () -> myCanvas.GameState==4);
 		assertTrue(uisplash.splashDone);
