@@ -2,22 +2,10 @@ package com.galsaria.controller;
 
 /**
  * An Xbox pad on Linux: the numbers of libGDX's Xbox table (gdx-controllers 1.9.13) for
- * Linux. The dpad is a hat.
+ * Linux, which differ from Windows only in the right stick's axes. The dpad is a hat.
  */
 public class XBoxLinux extends ControllerMapping {
     public XBoxLinux() {
-        BUTTON_A = 0;
-        BUTTON_B = 1;
-        BUTTON_X = 2;
-        BUTTON_BACK = 6;
-        
-        BUTTON_DPAD_UP = -1;
-        BUTTON_DPAD_DOWN = -1;
-        BUTTON_DPAD_LEFT = -1;
-        BUTTON_DPAD_RIGHT = -1;
-        
-        AXIS_LX = 0;
-        AXIS_LY = 1;
         AXIS_RX = 3;
         AXIS_RY = 4;
     }

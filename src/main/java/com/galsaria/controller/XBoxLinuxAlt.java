@@ -6,21 +6,11 @@ package com.galsaria.controller;
  * after the others (left 11, right 12, up 13, down 14), as the kernel's xpad driver gives it
  * for the receiver.
  */
-public class XBoxLinuxAlt extends ControllerMapping {
+public class XBoxLinuxAlt extends XBoxLinux {
     public XBoxLinuxAlt() {
-        BUTTON_A = 0;
-        BUTTON_B = 1;
-        BUTTON_X = 2;
-        BUTTON_BACK = 6;
-        
         BUTTON_DPAD_UP = 13;
         BUTTON_DPAD_DOWN = 14;
         BUTTON_DPAD_LEFT = 11;
         BUTTON_DPAD_RIGHT = 12;
-        
-        AXIS_LX = 0;
-        AXIS_LY = 1;
-        AXIS_RX = 3;
-        AXIS_RY = 4;
     }
 }

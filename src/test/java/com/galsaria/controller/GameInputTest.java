@@ -5,24 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.controllers.ControllerListener;
-import com.badlogic.gdx.controllers.ControllerManager;
-import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.galsaria.inc.GameHarness;
+import com.galsaria.inc.GameHarness.TestPad;
 
 /**
  * GameInput as the game uses it: initGameInput, initControllers, then events from a pad of the
@@ -30,43 +22,11 @@ import com.galsaria.inc.GameHarness;
  */
 public class GameInputTest {
     
-    /** A device that keeps the listener GameInput adds to it, so the test can send its events. */
-    static class TestPad implements Controller {
-        final String name;
-        ControllerListener listener;
-        
-        TestPad(String name) {
-            this.name = name;
-        }
-        
-        @Override public String getName() { return name; }
-        @Override public void addListener(ControllerListener l) { listener = l; }
-        @Override public void removeListener(ControllerListener l) { listener = null; }
-        @Override public boolean getButton(int code) { return false; }
-        @Override public float getAxis(int code) { return 0; }
-        @Override public PovDirection getPov(int code) { return PovDirection.center; }
-        @Override public boolean getSliderX(int code) { return false; }
-        @Override public boolean getSliderY(int code) { return false; }
-        @Override public Vector3 getAccelerometer(int code) { return Vector3.Zero; }
-        @Override public void setAccelerometerSensitivity(float sensitivity) { }
-    }
+    static final Array<Controller> connected = GameHarness.pads;
     
-    static final Array<Controller> connected = new Array<Controller>();
-    
-    /** Controllers.getControllers() asks the manager kept for Gdx.app: the test puts its own there. */
     @BeforeClass
-    @SuppressWarnings("unchecked")
-    public static void startGdx() throws Exception {
+    public static void startGdx() {
         GameHarness.startGdx();
-        Field managers = Controllers.class.getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((ObjectMap<Application, ControllerManager>) managers.get(null)).put(Gdx.app, new ControllerManager() {
-            @Override public Array<Controller> getControllers() { return connected; }
-            @Override public void addListener(ControllerListener listener) { }
-            @Override public void removeListener(ControllerListener listener) { }
-            @Override public Array<ControllerListener> getListeners() { return new Array<ControllerListener>(); }
-            @Override public void clearListeners() { }
-        });
     }
     
     @Before

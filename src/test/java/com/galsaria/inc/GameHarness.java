@@ -11,11 +11,22 @@ import java.io.IOException;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 
+import java.lang.reflect.Field;
+
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.ControllerManager;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.galsaria.controller.GameInput;
 
 /**
@@ -25,6 +36,31 @@ import com.galsaria.controller.GameInput;
 public class GameHarness {
 	private static boolean started;
 
+	/** The controllers that Controllers lists: a test connects pads of its own here. */
+	public static final Array<Controller> pads=new Array<Controller>();
+
+	/** A device that keeps the listener GameInput adds to it, so a test can send its events. */
+	public static class TestPad implements Controller {
+		final String name;
+		public ControllerListener listener;
+
+		public TestPad(String name) {
+			this.name=name;
+		}
+
+		@Override public String getName() { return name; }
+		@Override public void addListener(ControllerListener l) { listener=l; }
+		@Override public void removeListener(ControllerListener l) { listener=null; }
+		@Override public boolean getButton(int code) { return false; }
+		@Override public float getAxis(int code) { return 0; }
+		@Override public PovDirection getPov(int code) { return PovDirection.center; }
+		@Override public boolean getSliderX(int code) { return false; }
+		@Override public boolean getSliderY(int code) { return false; }
+		@Override public Vector3 getAccelerometer(int code) { return Vector3.Zero; }
+		@Override public void setAccelerometerSensitivity(float sensitivity) { }
+	}
+
+	@SuppressWarnings("unchecked")
 	public static synchronized void startGdx() {
 		if (started) {
 			return;
@@ -48,6 +84,20 @@ public class GameHarness {
 			.when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
 		Gdx.gl=gl;
 		Gdx.gl20=gl;
+		// Controllers.getControllers() asks the manager kept for Gdx.app: put one that lists pads
+		try {
+			Field managers=Controllers.class.getDeclaredField("managers");
+			managers.setAccessible(true);
+			((ObjectMap<Application, ControllerManager>)managers.get(null)).put(Gdx.app, new ControllerManager() {
+				@Override public Array<Controller> getControllers() { return pads; }
+				@Override public void addListener(ControllerListener listener) { }
+				@Override public void removeListener(ControllerListener listener) { }
+				@Override public Array<ControllerListener> getListeners() { return new Array<ControllerListener>(); }
+				@Override public void clearListeners() { }
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A started game, run until its menu is open (state 4, the title screen). */

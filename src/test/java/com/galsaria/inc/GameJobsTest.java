@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -19,17 +18,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.controllers.ControllerListener;
-import com.badlogic.gdx.controllers.ControllerManager;
-import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.galsaria.controller.ControllerMapping;
 import com.galsaria.controller.GameInput;
 import com.galsaria.utils.Render;
@@ -41,37 +34,12 @@ import com.galsaria.utils.Render;
  * exit pad or a pit.
  */
 public class GameJobsTest {
-	private static final Array<Controller> pads=new Array<Controller>();
+	private static final Array<Controller> pads=GameHarness.pads;
 	private myCanvas game;
 
-	/** A pad that keeps the listener GameInput gives it, so the test can press its buttons. */
-	static class TestPad implements Controller {
-		ControllerListener listener;
-		@Override public String getName() { return "Xbox Wireless Controller"; }
-		@Override public void addListener(ControllerListener l) { listener=l; }
-		@Override public void removeListener(ControllerListener l) { listener=null; }
-		@Override public boolean getButton(int code) { return false; }
-		@Override public float getAxis(int code) { return 0; }
-		@Override public PovDirection getPov(int code) { return PovDirection.center; }
-		@Override public boolean getSliderX(int code) { return false; }
-		@Override public boolean getSliderY(int code) { return false; }
-		@Override public Vector3 getAccelerometer(int code) { return Vector3.Zero; }
-		@Override public void setAccelerometerSensitivity(float sensitivity) { }
-	}
-
 	@BeforeClass
-	@SuppressWarnings("unchecked")
-	public static void padManager() throws Exception {
+	public static void padManager() {
 		GameHarness.startGdx();
-		Field managers=Controllers.class.getDeclaredField("managers");
-		managers.setAccessible(true);
-		((ObjectMap<Application, ControllerManager>)managers.get(null)).put(Gdx.app, new ControllerManager() {
-			@Override public Array<Controller> getControllers() { return pads; }
-			@Override public void addListener(ControllerListener listener) { }
-			@Override public void removeListener(ControllerListener listener) { }
-			@Override public Array<ControllerListener> getListeners() { return new Array<ControllerListener>(); }
-			@Override public void clearListeners() { }
-		});
 	}
 
 	/** Each test is a fresh start of the program: no pad, and the touch input as GameInput starts it. */
@@ -271,7 +239,7 @@ public class GameJobsTest {
 
 	@Test
 	public void worldSelectStepsThroughTheGroupsShowsLockAndCompletionSelectsAndGoesBack() {
-		TestPad pad=new TestPad();
+		GameHarness.TestPad pad=new GameHarness.TestPad("Xbox Wireless Controller");
 		pads.add(pad);
 		// levels 1-10 open and level 1's boosters star: group 1 is open, the others locked
 		returning(10, p -> p.putBoolean("boosters1", true));
@@ -355,7 +323,7 @@ public class GameJobsTest {
 
 	@Test
 	public void playMovesJumpsShootsMonstersCollectsBeaconsWithCameraTimerAndHints() {
-		TestPad pad=new TestPad();
+		GameHarness.TestPad pad=new GameHarness.TestPad("Xbox Wireless Controller");
 		pads.add(pad);
 		returning(3);
 		toLevelSelect();
@@ -467,7 +435,7 @@ public class GameJobsTest {
 
 	@Test
 	public void levelCompleteGivesAndSavesStarsAndUnlockThenRetryBackAndNext() {
-		TestPad pad=new TestPad();
+		GameHarness.TestPad pad=new GameHarness.TestPad("Xbox Wireless Controller");
 		pads.add(pad);
 		returning(4);
 		toLevelSelect();

@@ -31,19 +31,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.controllers.ControllerListener;
-import com.badlogic.gdx.controllers.ControllerManager;
-import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.ObjectMap;
 import com.galsaria.controller.GameInput;
 import com.galsaria.inc.ui.uicore;
 import com.galsaria.utils.Audio;
@@ -51,36 +45,11 @@ import com.galsaria.utils.Render;
 
 /** The menu jobs of issue 7, each used as a player would: keys, mouse, touch or a pad of the test's own. */
 public class MenuJobsTest {
-	/** A pad that keeps the listener GameInput gives it, so the test can press its buttons. */
-	static class TestPad implements Controller {
-		ControllerListener listener;
-		@Override public String getName() { return "Xbox Wireless Controller"; }
-		@Override public void addListener(ControllerListener l) { listener=l; }
-		@Override public void removeListener(ControllerListener l) { listener=null; }
-		@Override public boolean getButton(int code) { return false; }
-		@Override public float getAxis(int code) { return 0; }
-		@Override public PovDirection getPov(int code) { return PovDirection.center; }
-		@Override public boolean getSliderX(int code) { return false; }
-		@Override public boolean getSliderY(int code) { return false; }
-		@Override public Vector3 getAccelerometer(int code) { return Vector3.Zero; }
-		@Override public void setAccelerometerSensitivity(float sensitivity) { }
-	}
-
-	static final com.badlogic.gdx.utils.Array<Controller> connected=new com.badlogic.gdx.utils.Array<Controller>();
+	static final com.badlogic.gdx.utils.Array<Controller> connected=GameHarness.pads;
 
 	@BeforeClass
-	@SuppressWarnings("unchecked")
-	public static void installControllers() throws Exception {
+	public static void installControllers() {
 		GameHarness.startGdx();
-		Field managers=Controllers.class.getDeclaredField("managers");
-		managers.setAccessible(true);
-		((ObjectMap<Application, ControllerManager>)managers.get(null)).put(Gdx.app, new ControllerManager() {
-			@Override public com.badlogic.gdx.utils.Array<Controller> getControllers() { return connected; }
-			@Override public void addListener(ControllerListener listener) { }
-			@Override public void removeListener(ControllerListener listener) { }
-			@Override public com.badlogic.gdx.utils.Array<ControllerListener> getListeners() { return new com.badlogic.gdx.utils.Array<ControllerListener>(); }
-			@Override public void clearListeners() { }
-		});
 	}
 
 	@Before
@@ -484,7 +453,7 @@ public class MenuJobsTest {
 
 	// ---- gamepad, through the test's own pad
 
-	private TestPad pad;
+	private GameHarness.TestPad pad;
 
 	private void button(myCanvas game, int code) {
 		pad.listener.buttonDown(pad, code);
@@ -504,7 +473,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void gamepadSetupRebindsStoresSavesOnBackAndIsBackAfterRestartWithItsDeadZone() {
-		pad=new TestPad();
+		pad=new GameHarness.TestPad("Xbox Wireless Controller");
 		connected.add(pad);
 		myCanvas game=returningPlayer();
 		final int A=0, B=1;	// an Xbox pad on Linux
