@@ -80,7 +80,7 @@ public class Render {
 
 	/** Draws texel region s of tex stretched into screen rect d, mirrored inside d when flipX is set. */
 	public static void drawBitmap(Texture tex, Rect s, Rect d, boolean flipX) {
-		drawBitmapRotated(tex, s, d, 0, (d.right-d.left)/2f, (d.bottom-d.top)/2f, flipX);
+		drawBitmapRotated(tex, s, d, 0, flipX);
 	}
 
 	/** As drawBitmap, turned by rotate degrees about the centre of dest. */
