@@ -624,6 +624,13 @@ public class GameInput {
                             Gamepad tmpPad = gamepads[0];
                             gamepads[0] = gamepads[i];
                             gamepads[i] = tmpPad;
+                            // its button and axis codes go with it
+                            int[] tmpConfig = gamepadConfig[0];
+                            gamepadConfig[0] = gamepadConfig[i];
+                            gamepadConfig[i] = tmpConfig;
+                            tmpConfig = gamepadAxisConfig[0];
+                            gamepadAxisConfig[0] = gamepadAxisConfig[i];
+                            gamepadAxisConfig[i] = tmpConfig;
                         }
                         i = 0;
                         firstDeviceSet = true;

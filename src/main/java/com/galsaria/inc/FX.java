@@ -725,8 +725,8 @@ public class FX {
 	 */
 	public boolean update() {
 		animDelay--;
-		// Types that reset animDelay or animSpeed to 999 every tick never get here. For any other
-		// type not listed below, the first frame step marks the effect dead.
+		// Types that reset animDelay to 999 every tick, or start with animSpeed 999, never get here.
+		// For any other type not listed below, the first frame step marks the effect dead.
 		if (animDelay==0) {
 			animDelay=animSpeed;
 			animFrame+=animFrameA;
@@ -905,7 +905,7 @@ public class FX {
 					died=true;
 				}
 					
-				animSpeed=999;
+				animDelay=999;
 			break;
 
 			case fGAS:
@@ -944,6 +944,8 @@ public class FX {
 					alpha=0;
 					died=true;
 				}
+				// it ends when it has faded, not at the frame step
+				animDelay=999;
 			break;
 			
 		

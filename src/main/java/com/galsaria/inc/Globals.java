@@ -84,8 +84,8 @@ public class Globals {
 		int z=randz;
 		randw=1;
 		
-		// Xorshift on 32-bit ints; values can be negative, so getRandomSeeded can return negative
-		// numbers.
+		// Xorshift on 32-bit ints. t^=t>>8 and randw^=randw>>19 are signed shifts, which clear the
+		// sign bit, so every value is 0 or more.
 		for (int aa=0;aa<randomTable.length;aa++){
 			t=x;
 			t^=t << 11;
@@ -110,8 +110,7 @@ public class Globals {
 	}
 
 	/**
-	 * Uses the repeatable table by default; the range is [0, digit1) only when the unseeded path
-	 * is used.
+	 * Uses the repeatable table by default; either way the range is [0, digit1).
 	 */
 	public static int getRandom(int digit1){
 		if (getRandomSeeded) return getRandomSeeded(digit1);

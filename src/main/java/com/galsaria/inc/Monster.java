@@ -1830,7 +1830,9 @@ public class Monster {
 				if (ySpeed < 10) {
 					ySpeed++;
 				}
-				// Checked again after moving; this hit also sets lives to 0.
+				// Checked again after moving, for a rock that had not hit yet; landing on the player
+				// sets lives to 0.
+				hitPlayer = !this.died && !myPlayer.Died && ((myPlayer.x + 14) >= x) && (myPlayer.x < (x + w - 2)) && ((myPlayer.y + 14) > y) && (myPlayer.y < (y + h - 2));
 				if (hitPlayer) {
 					myPlayer.lives = 0;
 					myPlayer.dieByMonster(this);

@@ -115,7 +115,7 @@ public class PlayerProfile{
 		}
 		
 		crossHasTapped=prefs.getBoolean("crossHasTapped",false); 
-		crossShowAfterGameSessions = prefs.getInteger("crossShowAfterGameSessions", 0);
+		crossShowAfterGameSessions = prefs.getInteger("crossShowAfterGameSessions", crossShowAfterGameSessions);
 		
 		// This must run last because the threshold and floor depend on avatarLevel and the booster
 		// flags loaded above.

@@ -690,6 +690,7 @@ public class myCanvas extends ArcadeCanvas {
 					Audio.playSound(Audio.FX_PLOP);
 					paused=false;
 					Audio.playBackgroundMusic(80, 0);
+					gameStart=System.currentTimeMillis();
 					GameState=6;
 				}
 			
@@ -1319,6 +1320,7 @@ public class myCanvas extends ArcadeCanvas {
 						myPlayer.score=prelevelscore;
 						activePlayer.avatarXperience=prelevelxp;
 						activePlayer.avatarLevel=prelevellvl;
+						activePlayer.avatarCredz=prelevelcredz;
 						myPlayer.gameReset();
 						loadWorldMap();
 						GameState=INITMAP;
@@ -2153,7 +2155,7 @@ public class myCanvas extends ArcadeCanvas {
 		int i=0;
 		// The first deleted slot below monsterCount is reused; otherwise the monster is appended
 		// at monsterCount. Returns null when the list is full.
-		while (!monsterList[i].deleted && i<monsterCount && i<monsterList.length) {
+		while (i<monsterCount && i<monsterList.length && !monsterList[i].deleted) {
 			i++;
 		}
 		
@@ -2318,6 +2320,7 @@ public class myCanvas extends ArcadeCanvas {
 				}
 				
 				if (monsterList[i].died) {
+					int xpBefore=activePlayer.avatarXperience;
 					// Only deaths with aiState above 900 count as kills for XP and the kill total.
 					if (monsterList[i].aiState>900) {
 						activePlayer.addXP(1);
@@ -2336,7 +2339,8 @@ public class myCanvas extends ArcadeCanvas {
 							break;
 					}
 					
-					if (activePlayer.avatarXperience==0) {
+					// XP back at 0 from more than 0: this death's XP made a level up
+					if (activePlayer.avatarXperience==0 && xpBefore>0) {
 						fxAdd(myPlayer.x, myPlayer.y+8, 12, 0);
 						myPlayer.level=activePlayer.avatarLevel;
 						
@@ -2471,9 +2475,9 @@ public class myCanvas extends ArcadeCanvas {
 		}
 		if (i<bulletList.length) {
 			bulletList[i].init(mOwner, aX, aY, mType, mSubType);
-		}
-		if (i==bulletCount) {
-			bulletCount++;
+			if (i==bulletCount) {
+				bulletCount++;
+			}
 		}
 	}
 	
@@ -2970,7 +2974,7 @@ public class myCanvas extends ArcadeCanvas {
 		animationScene=0;
 		
 		// The menu reloads the m02 sheet because animations and world loads replace sprites[6].
-		sprites[6]=new Texture(Gdx.files.internal("m02.png"), true);
+		sprites[6]=Render.loadTexture(sprites[6], "m02.png");
 		loadBackground();
 
 		destroyMap();
@@ -2998,13 +3002,13 @@ public class myCanvas extends ArcadeCanvas {
 	}
 
 	public final void InitCredits() {
-		sprites[29]=new Texture(Gdx.files.internal("uicredz.png"), true);
+		sprites[29]=Render.loadTexture(sprites[29], "uicredz.png");
 		menuMode=MENU_CREDITS;
 	}
 	
 	//initialize shop screen
 	public final void initShop() {
-		sprites[30]=new Texture(Gdx.files.internal("uishop.png"), true);
+		sprites[30]=Render.loadTexture(sprites[30], "uishop.png");
 
 		GameState=INSHOP;
 		menuOption=-1;
@@ -3016,8 +3020,8 @@ public class myCanvas extends ArcadeCanvas {
 	
 	//initialize the world selection screen
 	public final void initWorldSelect() {
-		imgUIDigits=new Texture(Gdx.files.internal("uigame.png"), true);
-		imgLogo=new Texture(Gdx.files.internal("lvlselect.png"), true);
+		imgUIDigits=Render.loadTexture(imgUIDigits, "uigame.png");
+		imgLogo=Render.loadTexture(imgLogo, "lvlselect.png");
 
 		loadBackground();
 
@@ -3035,7 +3039,7 @@ public class myCanvas extends ArcadeCanvas {
 
 	//initialize the level selection screen (displays a map of the selected level, and level statistics)
 	public final void initLevelSelect() {
-		imgUIDigits=new Texture(Gdx.files.internal("uigame.png"), true);
+		imgUIDigits=Render.loadTexture(imgUIDigits, "uigame.png");
 
 		// Level is the position 1..10 inside the group. For example, world 20 gives 10 and world
 		// 23 gives 3.
@@ -3056,7 +3060,7 @@ public class myCanvas extends ArcadeCanvas {
 	
 	//initialize level complete screen
 	public final void initLevelComplete() {
-		imgUIDigits=new Texture(Gdx.files.internal("uigame.png"), true);
+		imgUIDigits=Render.loadTexture(imgUIDigits, "uigame.png");
 		GameState=INLEVELCOMPLETE;
 		
 		// The three stars: all dangerous monsters dead (wipeout), all beacons in time (boosters),
@@ -3200,10 +3204,10 @@ public class myCanvas extends ArcadeCanvas {
 			animationID=1;
 			animationScene=0;
 			
-			sprites[2]=new Texture(Gdx.files.internal("p00.png"), true);	//parallax
-			sprites[30]=new Texture(Gdx.files.internal("anim01.png"), true);	//ui animation frames
-			sprites[3]=new Texture(Gdx.files.internal("avatar01.png"), true);
-			sprites[6]=new Texture(Gdx.files.internal("m01.png"), true);
+			sprites[2]=Render.loadTexture(sprites[2], "p00.png");	//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "anim01.png");	//ui animation frames
+			sprites[3]=Render.loadTexture(sprites[3], "avatar01.png");
+			sprites[6]=Render.loadTexture(sprites[6], "m01.png");
 			
 			myPlayer.init(0, 6);
 			fxAdd(84, 40, 10, 0);
@@ -3220,11 +3224,11 @@ public class myCanvas extends ArcadeCanvas {
 			animationScene=0;
 			
 			myChizel.cube(0,3,3,3);
-			sprites[2]=new Texture(Gdx.files.internal("p01.png"), true);		//parallax
-			sprites[30]=new Texture(Gdx.files.internal("anim02.png"), true);	//ui animation frames
-			sprites[3]=new Texture(Gdx.files.internal("avatar01.png"), true);
-			sprites[5]=new Texture(Gdx.files.internal("bchop.png"), true);
-			sprites[6]=new Texture(Gdx.files.internal("m01.png"), true);
+			sprites[2]=Render.loadTexture(sprites[2], "p01.png");		//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "anim02.png");	//ui animation frames
+			sprites[3]=Render.loadTexture(sprites[3], "avatar01.png");
+			sprites[5]=Render.loadTexture(sprites[5], "bchop.png");
+			sprites[6]=Render.loadTexture(sprites[6], "m01.png");
 
 			
 			myPlayer.init(0, 2);
@@ -3241,9 +3245,9 @@ public class myCanvas extends ArcadeCanvas {
 			
 			myChizel.cube(0,6,4,4);
 			myChizel.cube(0,8,200,2);
-			sprites[2]=new Texture(Gdx.files.internal("p02.png"), true);		//parallax
-			sprites[30]=new Texture(Gdx.files.internal("anim03.png"), true);	//ui animation frames
-			sprites[3]=new Texture(Gdx.files.internal("avatar01.png"), true);
+			sprites[2]=Render.loadTexture(sprites[2], "p02.png");		//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "anim03.png");	//ui animation frames
+			sprites[3]=Render.loadTexture(sprites[3], "avatar01.png");
 
 			
 			myPlayer.init(0, 5);
@@ -3255,9 +3259,9 @@ public class myCanvas extends ArcadeCanvas {
 			animationScene=0;
 			
 			myChizel.cube(0,8,20,2);
-			sprites[2]=new Texture(Gdx.files.internal("p03.png"), true);		//parallax
-			sprites[30]=new Texture(Gdx.files.internal("anim04.png"), true);	//ui animation frames
-			sprites[3]=new Texture(Gdx.files.internal("avatar01.png"), true);
+			sprites[2]=Render.loadTexture(sprites[2], "p03.png");		//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "anim04.png");	//ui animation frames
+			sprites[3]=Render.loadTexture(sprites[3], "avatar01.png");
 
 			
 			myPlayer.init(0, 7);
@@ -3271,10 +3275,10 @@ public class myCanvas extends ArcadeCanvas {
 			animationScene=0;
 			
 			myChizel.cube(0,7,240,3);
-			sprites[2]=new Texture(Gdx.files.internal("p03.png"), true);		//parallax
-			sprites[30]=new Texture(Gdx.files.internal("anim05.png"), true);	//ui animation frames
-			sprites[3]=new Texture(Gdx.files.internal("avatar01.png"), true);
-			sprites[6]=new Texture(Gdx.files.internal("m01.png"), true);
+			sprites[2]=Render.loadTexture(sprites[2], "p03.png");		//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "anim05.png");	//ui animation frames
+			sprites[3]=Render.loadTexture(sprites[3], "avatar01.png");
+			sprites[6]=Render.loadTexture(sprites[6], "m01.png");
 			
 			myPlayer.init(0, 6);
 			
@@ -3300,44 +3304,44 @@ public class myCanvas extends ArcadeCanvas {
 		nextState=-1;
 		
 		gameEnd=System.currentTimeMillis();
-		// Play time is added in whole seconds since the level started.
+		// Play time is added in whole seconds since the level started or was last resumed.
 		activePlayer.playTime+=(gameEnd-gameStart)/1000;
 		myPlayer.noMoveCount=8;
 		Audio.stopBackgroundMusic();
 	}
 
 	public final void loadBackground() {
-		sprites[30]=new Texture(Gdx.files.internal("p99.png"), true);		
+		sprites[30]=Render.loadTexture(sprites[30], "p99.png");		
 	}
 	
 	public final void loadWorldGFX() {
-		sprites[3]=new Texture(Gdx.files.internal("m01.png"), true);
-		sprites[6]=new Texture(Gdx.files.internal("m02.png"), true);
-		sprites[7]=new Texture(Gdx.files.internal("m03.png"), true);
-		sprites[8]=new Texture(Gdx.files.internal("m04.png"), true);
-		sprites[9]=new Texture(Gdx.files.internal("avatar01.png"), true);
+		sprites[3]=Render.loadTexture(sprites[3], "m01.png");
+		sprites[6]=Render.loadTexture(sprites[6], "m02.png");
+		sprites[7]=Render.loadTexture(sprites[7], "m03.png");
+		sprites[8]=Render.loadTexture(sprites[8], "m04.png");
+		sprites[9]=Render.loadTexture(sprites[9], "avatar01.png");
 			
 		if (world<11) {
-			sprites[1]=new Texture(Gdx.files.internal("t00.png"), true);
-			sprites[2]=new Texture(Gdx.files.internal("p00.png"), true);		//parallax
-			sprites[30]=new Texture(Gdx.files.internal("bhelp.png"), true);
-			sprites[5]=new Texture(Gdx.files.internal("bhead.png"), true);
+			sprites[1]=Render.loadTexture(sprites[1], "t00.png");
+			sprites[2]=Render.loadTexture(sprites[2], "p00.png");		//parallax
+			sprites[30]=Render.loadTexture(sprites[30], "bhelp.png");
+			sprites[5]=Render.loadTexture(sprites[5], "bhead.png");
 		} else if (world<21) {
-			sprites[1]=new Texture(Gdx.files.internal("t01.png"), true);
-			sprites[2]=new Texture(Gdx.files.internal("p01.png"), true);		//parallax
+			sprites[1]=Render.loadTexture(sprites[1], "t01.png");
+			sprites[2]=Render.loadTexture(sprites[2], "p01.png");		//parallax
 			if (world<13) {
-				sprites[5]=new Texture(Gdx.files.internal("bchop.png"), true);
+				sprites[5]=Render.loadTexture(sprites[5], "bchop.png");
 			} else {
-				sprites[5]=new Texture(Gdx.files.internal("brobot.png"), true);
+				sprites[5]=Render.loadTexture(sprites[5], "brobot.png");
 			}
 		} else if (world<31) {
-			sprites[1]=new Texture(Gdx.files.internal("t02.png"), true);
-			sprites[2]=new Texture(Gdx.files.internal("p02.png"), true);		//parallax
-			sprites[5]=new Texture(Gdx.files.internal("bdragon.png"), true);
+			sprites[1]=Render.loadTexture(sprites[1], "t02.png");
+			sprites[2]=Render.loadTexture(sprites[2], "p02.png");		//parallax
+			sprites[5]=Render.loadTexture(sprites[5], "bdragon.png");
 		} else {
-			sprites[1]=new Texture(Gdx.files.internal("t03.png"), true);
-			sprites[2]=new Texture(Gdx.files.internal("p03.png"), true);		//parallax
-			sprites[5]=new Texture(Gdx.files.internal("bmnoid.png"), true);
+			sprites[1]=Render.loadTexture(sprites[1], "t03.png");
+			sprites[2]=Render.loadTexture(sprites[2], "p03.png");		//parallax
+			sprites[5]=Render.loadTexture(sprites[5], "bmnoid.png");
 		}
 	}
 	

@@ -69,6 +69,17 @@ public class Render {
 		batch.end();
 	}
 
+	/** Loads an image in place of old, which is released once the batch has drawn what it holds of it. */
+	public static Texture loadTexture(Texture old, String name) {
+		if (old!=null) {
+			if (batch!=null && batch.isDrawing()) {
+				batch.flush();
+			}
+			old.dispose();
+		}
+		return new Texture(Gdx.files.internal(name), true);
+	}
+
 	/** Alpha 0..255 for the bitmaps drawn after it; values outside that range are clamped. */
 	public static void setAlpha(int a) {
 		alpha=Math.max(0, Math.min(255, a))/255f;

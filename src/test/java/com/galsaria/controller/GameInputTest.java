@@ -30,8 +30,12 @@ public class GameInputTest {
     }
     
     @Before
-    public void freshInput() {
+    public void freshInput() throws ReflectiveOperationException {
         connected.clear();
+        // as at start: no pad has sent an event yet
+        java.lang.reflect.Field firstDeviceSet = GameInput.class.getDeclaredField("firstDeviceSet");
+        firstDeviceSet.setAccessible(true);
+        firstDeviceSet.setBoolean(null, false);
         GameInput.deadzone1 = 40;
         GameInput.initGameInput();
     }
@@ -84,6 +88,19 @@ public class GameInputTest {
         assertTrue(GameInput.keyboardPressed[GameInput.kbUse]);
         GameInput.myProcessor.keyUp(Keys.S);
         assertFalse(GameInput.keyboardPressed[GameInput.kbUse]);
+    }
+    
+    @Test
+    public void padInSlot1PressedFirstBecomesPad0AndBothKeepTheirOwnButtons() {
+        TestPad xbox = connect("Xbox Wireless Controller", "PLAYSTATION(R)3 Controller");
+        TestPad ps3 = (TestPad)connected.get(1);
+        ps3.listener.buttonDown(ps3, new PS3().BUTTON_A);
+        assertEquals(PS3.class, GameInput.gamepads[0].mapping.getClass());
+        assertTrue(GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA]);
+        ps3.listener.buttonUp(ps3, new PS3().BUTTON_A);
+        xbox.listener.buttonDown(xbox, 0);
+        assertTrue(GameInput.gamepads[1].buttonPressed[GameInput.gpButtonA]);
+        assertFalse(GameInput.gamepads[1].buttonPressed[GameInput.gpOption]);
     }
     
     @Test

@@ -78,6 +78,7 @@ public class GameHarness {
 		GL20 gl=mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);	// a handle, so that a texture's dispose releases it
 		doAnswer(i -> { ((IntBuffer)i.getArgument(2)).put(0, 1); return null; })
 			.when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(i -> { ((IntBuffer)i.getArgument(2)).put(0, 1); return null; })

@@ -22,6 +22,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.PovDirection;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.galsaria.controller.ControllerMapping;
 import com.galsaria.controller.GameInput;
@@ -303,11 +304,13 @@ public class GameJobsTest {
 		assertEquals("not past the highest unlocked", 3, world);
 		assertEquals("level 3's own map", 5, myChizel.playerStartY);
 
+		int textures=Texture.getNumManagedTextures();
 		key(ESCAPE);
 		until(100, () -> GameState==INWORLDSELECT);
 		assertEquals(1, world);
 		key(X);
 		until(100, () -> GameState==INLEVELSELECT);
+		assertEquals("the images they replace are released", textures, Texture.getNumManagedTextures());
 		key(X);
 		until(100, () -> GameState==INANIMATION);
 		until(100, () -> game.animateCanSkip);
@@ -413,11 +416,18 @@ public class GameJobsTest {
 		key(DOWN);
 		key(DOWN);
 		key(X);
+		int textures=Texture.getNumManagedTextures();
 		until(5, () -> GameState==6);
 		assertEquals("restart rolls back the XP", xp, activePlayer.avatarXperience);
 		assertEquals(0, beaconCount);
 		assertEquals(myChizel.playerStartX, myPlayer.x>>4);
 		assertEquals(30, time);
+		key(ESCAPE);
+		key(DOWN);
+		key(DOWN);
+		key(X);
+		until(5, () -> GameState==6);
+		assertEquals("a restart again loads no more images", textures, Texture.getNumManagedTextures());
 
 		key(ESCAPE);
 		for (int i=0; i<3; i++) {

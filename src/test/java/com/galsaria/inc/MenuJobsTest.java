@@ -504,6 +504,7 @@ public class MenuJobsTest {
 		button(game, A);	// the button that is action can be taken for jump too
 		assertEquals(myCanvas.INGAMEPADSETUP, myCanvas.GameState);
 		assertEquals(A, GameInput.gamepadConfig[0][GameInput.gpButtonX]);
+		assertEquals("the player's setting at once", A, myCanvas.activePlayer.controller1[GameInput.gpButtonX]);
 
 		dpad(game, PovDirection.south, GameInput.boundButtons-GameInput.gpButtonX);	// the row after the bindings
 		button(game, A);

@@ -91,6 +91,23 @@ public class WorldTest {
 	}
 
 	@Test
+	public void fallingRockThatTouchesThePlayerTakesOneLife() {
+		place(5, 7);
+		for (int i=0; i<24; i++) {
+			player.update(map, 0);
+		}
+		int lives=player.lives;
+		// a boss's rock, already falling, against the player's side
+		Monster rock=myCanvas.monsterAdd(Monster.mDROPROCK, 5, 6, 6, 2);
+		rock.x=player.x+10;
+		rock.y=player.y;
+		rock.update(player, myCanvas.activePlayer, map);
+		assertTrue(rock.died);
+		assertEquals(lives-1, player.lives);
+		assertFalse(player.Died);
+	}
+
+	@Test
 	public void rectanglePastTheEdgeLaysNoTileOutside() {
 		Chizel edge=new Chizel();
 		edge.cube(0, 7, 240, 3);		// as the story scenes do

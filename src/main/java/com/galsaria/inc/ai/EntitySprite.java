@@ -33,7 +33,7 @@ public class EntitySprite extends Sprite {
 	public static final int animationInfoFirstFrame=2;
 	public int[][] animationFrames;
 	public int animationCycle;
-	public int animationFrame;
+	public int animationFrame=2;
 	public int animDelay; // time between animation frames
 	public int animSpeed;
 	public int dangerLevel;

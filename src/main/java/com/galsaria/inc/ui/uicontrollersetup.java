@@ -36,13 +36,13 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundKeys; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, -1);
 
-            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (myCanvas.GameState == 60) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
             } else if (GameInput.isMouse) {
-                // The deselect on mouse-out runs only in state 60, so the highlighted row stays
-                // selected while state 64 shows the capture dialog for it.
+                // Hover and the deselect on mouse-out run only in state 60, so the highlighted row
+                // stays selected while state 64 shows the capture dialog for it.
                 if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && (myCanvas.GameState == 60)) {
                     GUI.menuSelectedItem = -1;
                 }
@@ -134,16 +134,16 @@ public class uicontrollersetup {
                 if (GameInput.backPressed && !GameInput.backLocked) {
                     GameInput.backLocked = true;
                     GUI.setDefaultSelected(0);
-                    // Only the back key path saves settings here; the on-screen back action in the
-                    // listener below changes state without saving.
+                    // The back key and the on-screen back in the listener below both save.
                     myCanvas.activePlayer.saveSettings("inc");
                     myCanvas.GameState = 59;
                 }
 
                 GUI.renderNavigateInstructions(true, true, true, "select", "back", new GUIListener() {
                     @Override
-                    public void onSelected() {
+                    public void onCancel() {
                         GUI.setDefaultSelected(0);
+                        myCanvas.activePlayer.saveSettings("inc");
                         myCanvas.GameState = 59;
                     }
                 });
@@ -170,7 +170,7 @@ public class uicontrollersetup {
                 int CharValue = Input.Keys.toString(GameInput.lastKeyCode).charAt(0);
 
                 // only accept keys whose name starts with a digit, an uppercase letter, space, tab, escape or enter
-                if (((CharValue >= 48) && (CharValue <= 58)) || ((CharValue >= 65) && (CharValue <= 90)) || (CharValue == 32) || (CharValue == 9) || (CharValue == 27) || (CharValue == 32) || (CharValue == 13)) {
+                if (((CharValue >= 48) && (CharValue <= 57)) || ((CharValue >= 65) && (CharValue <= 90)) || (CharValue == 32) || (CharValue == 9) || (CharValue == 27) || (CharValue == 32) || (CharValue == 13)) {
                     GameInput.keyboardConfig[GUI.menuSelectedItem] = GameInput.lastKeyCode;
                     myCanvas.activePlayer.keyboardSettings[GUI.menuSelectedItem] = GameInput.keyboardConfig[GUI.menuSelectedItem];
 
@@ -209,7 +209,7 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundButtons; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, 0);
 
-            if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (myCanvas.GameState == 61) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
@@ -295,8 +295,7 @@ public class uicontrollersetup {
                     @Override
                     public void onCancel() {
                         GUI.setDefaultSelected(0);
-                        // Unlike the keyboard screen, saving on this screen happens in the
-                        // listener's cancel action.
+                        // As on the keyboard screen, the listener's cancel action saves.
                         myCanvas.activePlayer.saveSettings("inc");
                         myCanvas.GameState = 59;
                     }
@@ -318,6 +317,7 @@ public class uicontrollersetup {
             // press is not seen again.
             if (!GameInput.lastGamepadButtonLocked && (GameInput.lastGamepadButton != -1)) {
                 GameInput.gamepadConfig[0][GUI.menuSelectedItem] = GameInput.lastGamepadButton;
+                myCanvas.activePlayer.controller1[GUI.menuSelectedItem] = GameInput.gamepadConfig[0][GUI.menuSelectedItem];
                 GameInput.lastGamepadButtonLocked = true;
                 GameInput.resetGamepad();
 
