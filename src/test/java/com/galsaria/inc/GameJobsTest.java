@@ -29,7 +29,7 @@ import com.galsaria.controller.GameInput;
 import com.galsaria.utils.Render;
 
 /**
- * Issue 8's jobs, played through the real myCanvas from its menus: keys through
+ * The game jobs, played through the real myCanvas from its menus: keys through
  * GameInput.myProcessor, touches as a phone sends them, and a pad of the test's own. The state is
  * set directly only where a job starts: a saved profile, or the player put beside a beacon, the
  * exit pad or a pit.

@@ -43,7 +43,7 @@ import com.galsaria.inc.ui.uicore;
 import com.galsaria.utils.Audio;
 import com.galsaria.utils.Render;
 
-/** The menu jobs of issue 7, each used as a player would: keys, mouse, touch or a pad of the test's own. */
+/** The menu jobs, each used as a player would: keys, mouse, touch or a pad of the test's own. */
 public class MenuJobsTest {
 	static final com.badlogic.gdx.utils.Array<Controller> connected=GameHarness.pads;
 
