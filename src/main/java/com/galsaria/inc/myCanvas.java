@@ -2029,9 +2029,9 @@ public class myCanvas extends ArcadeCanvas {
 				break;
 		}
 		
-		// 53 is INANIMATION. Black letterbox bars shrink toward the center as uiStatusY closes,
+		// Black letterbox bars shrink toward the center as uiStatusY closes,
 		// and fixed bars are kept once the opening is wider than 136.
-		if (GameState==53) {
+		if (GameState==INANIMATION) {
 			Render.setARGB(255,0,0,0);
 			if (uiStatusY+80>136) {
 				Render.fillRect(0,0,Render.width,10);

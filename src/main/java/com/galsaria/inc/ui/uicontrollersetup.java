@@ -36,21 +36,21 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundKeys; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, -1);
 
-            if (GameInput.isMouse && (myCanvas.GameState == 60) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (myCanvas.GameState == myCanvas.INCONTROLLERSETUPPC) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
             } else if (GameInput.isMouse) {
                 // Hover and the deselect on mouse-out run only in state 60, so the highlighted row
                 // stays selected while state 64 shows the capture dialog for it.
-                if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && (myCanvas.GameState == 60)) {
+                if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && (myCanvas.GameState == myCanvas.INCONTROLLERSETUPPC)) {
                     GUI.menuSelectedItem = -1;
                 }
             }
 
             // Every input is consumed through its locked flag before the state changes, so the
             // same press cannot also count as the captured key on the next frame.
-            if ((myCanvas.GameState == 60) && (GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
+            if ((myCanvas.GameState == myCanvas.INCONTROLLERSETUPPC) && (GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
                 if (GameInput.keyboardPressed[GameInput.kbAction]) {
                     GameInput.keyboardLocked[GameInput.kbAction] = true;
                 } else if (GameInput.mbLeft) {
@@ -62,7 +62,7 @@ public class uicontrollersetup {
                 // lastKeyLocked keeps whatever key is already held from being taken as the new
                 // binding until the input code clears it.
                 GameInput.lastKeyLocked = true;
-                myCanvas.GameState = 64;
+                myCanvas.GameState = myCanvas.INCONTROLLERSETUPPCSET;
                 // Returning here skips the rest of the list for this frame; the capture dialog is
                 // drawn from the next tick.
                 return;
@@ -81,7 +81,7 @@ public class uicontrollersetup {
         // loop left behind.
         GUI.renderMenuOptionInputSetup(tx, ty, -1, -1);
 
-        if (myCanvas.GameState == 60) {
+        if (myCanvas.GameState == myCanvas.INCONTROLLERSETUPPC) {
             if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
@@ -135,16 +135,16 @@ public class uicontrollersetup {
                     GameInput.backLocked = true;
                     GUI.setDefaultSelected(0);
                     // The back key and the on-screen back in the listener below both save.
-                    myCanvas.activePlayer.saveSettings("inc");
-                    myCanvas.GameState = 59;
+                    myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
+                    myCanvas.GameState = myCanvas.INSETTINGS;
                 }
 
                 GUI.renderNavigateInstructions(true, true, true, "select", "back", new GUIListener() {
                     @Override
                     public void onCancel() {
                         GUI.setDefaultSelected(0);
-                        myCanvas.activePlayer.saveSettings("inc");
-                        myCanvas.GameState = 59;
+                        myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
+                        myCanvas.GameState = myCanvas.INSETTINGS;
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class uicontrollersetup {
                     }
 
                     GameInput.resetKeypressed();
-                    myCanvas.GameState = 60;
+                    myCanvas.GameState = myCanvas.INCONTROLLERSETUPPC;
                 }
             }
         }
@@ -209,18 +209,18 @@ public class uicontrollersetup {
         for (i = 0; i < GameInput.boundButtons; i++) {
             GUI.renderMenuOptionInputSetup(tx, ty, i, 0);
 
-            if (GameInput.isMouse && (myCanvas.GameState == 61) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
+            if (GameInput.isMouse && (myCanvas.GameState == myCanvas.INGAMEPADSETUP) && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
                 }
             } else if (GameInput.isMouse) {
-                if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && (myCanvas.GameState == 61)) {
+                if ((GUI.menuSelectedItem == GUI.menuSelectedItem2) && (myCanvas.GameState == myCanvas.INGAMEPADSETUP)) {
                     GUI.menuSelectedItem = -1;
                 }
             }
 
             // As in tickControllerSetup, a row is chosen only in the list (61), not during capture.
-            if ((myCanvas.GameState == 61) && (GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
+            if ((myCanvas.GameState == myCanvas.INGAMEPADSETUP) && (GUI.menuSelectedItem == GUI.menuSelectedItem2) && ((GameInput.gamepads[0].buttonPressed[GameInput.gpButtonA] && !GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]) || (GameInput.keyboardPressed[GameInput.kbAction] && (!GameInput.keyboardLocked[GameInput.kbAction])) || (GameInput.mbLeft && (!GameInput.mbLeftLocked)))) {
                 if (GameInput.keyboardPressed[GameInput.kbAction]) {
                     GameInput.keyboardLocked[GameInput.kbAction] = true;
                 } else if (GameInput.mbLeft) {
@@ -230,7 +230,7 @@ public class uicontrollersetup {
                 }
 
                 GameInput.lastGamepadButtonLocked = true;
-                myCanvas.GameState = 63;
+                myCanvas.GameState = myCanvas.INGAMEPADSETUPSET;
                 return;
             }
             GUI.menuSelectedItem2++;
@@ -243,7 +243,7 @@ public class uicontrollersetup {
 
         GUI.renderMenuOptionInputSetup(tx, ty, -1, 0);
 
-        if (myCanvas.GameState == 61) {
+        if (myCanvas.GameState == myCanvas.INGAMEPADSETUP) {
             if (GameInput.isMouse && (GameInput.cursorX >= tx) && (GameInput.cursorX <= tx + 75) && (GameInput.cursorY >= ty) && (GameInput.cursorY <= ty + 10)) {
                 if (GUI.menuSelectedItem != GUI.menuSelectedItem2) {
                     GUI.menuSelectedItem = GUI.menuSelectedItem2;
@@ -296,8 +296,8 @@ public class uicontrollersetup {
                     public void onCancel() {
                         GUI.setDefaultSelected(0);
                         // As on the keyboard screen, the listener's cancel action saves.
-                        myCanvas.activePlayer.saveSettings("inc");
-                        myCanvas.GameState = 59;
+                        myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
+                        myCanvas.GameState = myCanvas.INSETTINGS;
                     }
                 });
             }
@@ -321,7 +321,7 @@ public class uicontrollersetup {
                 GameInput.lastGamepadButtonLocked = true;
                 GameInput.resetGamepad();
 
-                myCanvas.GameState = 61;
+                myCanvas.GameState = myCanvas.INGAMEPADSETUP;
             }
         }
     }

@@ -153,7 +153,7 @@ public class uisettings {
 					if (GameInput.isTouchscreen || GameInput.isMouse) {
 						GUI.menuSelectedItem = -1;
 					}
-					myCanvas.GameState=60;
+					myCanvas.GameState=myCanvas.INCONTROLLERSETUPPC;
 				}
 
 			});
@@ -167,7 +167,7 @@ public class uisettings {
 					if (GameInput.isTouchscreen || GameInput.isMouse) {
 						GUI.menuSelectedItem = -1;
 					}
-					myCanvas.GameState=61;
+					myCanvas.GameState=myCanvas.INGAMEPADSETUP;
 				}
 
 			});
@@ -289,7 +289,7 @@ public class uisettings {
 					if (GameInput.isTouchscreen || GameInput.isMouse) {
 						GUI.menuSelectedItem = -1;
 					}
-					myCanvas.GameState=62;
+					myCanvas.GameState=myCanvas.INTOUCHSETUP;
 				}
 
 			});
@@ -325,11 +325,11 @@ public class uisettings {
 
 			myCanvas.activePlayer.musicVolume = Audio.MusicVolume;
 			myCanvas.activePlayer.soundVolume = Audio.SoundVolume;
-			myCanvas.activePlayer.saveSettings("inc");
+			myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 
 			// Returns to the pause screen if the game is paused, otherwise to state 4.
 			if (myCanvas.paused) {
-				myCanvas.GameState=52;
+				myCanvas.GameState=myCanvas.INPAUSE;
 			} else {
 				myCanvas.GameState=4;
 			}
@@ -350,16 +350,16 @@ public class uisettings {
 			
 			myCanvas.windowedModeID = myCanvas.activePlayer.storedWindowedModeID;
 
-			myCanvas.activePlayer.saveSettings("inc");
+			myCanvas.activePlayer.saveSettings(myCanvas.PROFILEID);
 
 			if (myCanvas.paused) {
-				myCanvas.GameState=52;
+				myCanvas.GameState=myCanvas.INPAUSE;
 			} else {
 				// Outside pause, back also sets nextState 32 and resets uiStatusTargetY, mirroring
 				// the exit in the touch setup screen.
 				GUI.setDefaultSelected(0);
 				myCanvas.GameState=4;
-				myCanvas.nextState = 32;
+				myCanvas.nextState = myCanvas.MENU_MAIN;
 				myCanvas.uiStatusTargetY = 0;
 			}
 		}

@@ -48,7 +48,7 @@ public class uitouchsetup {
             GameInput.touchReleased = false;
             Audio.playSound(Audio.FX_PLOP);
             myCanvas.uiStatusTargetY=0;
-            myCanvas.nextState=32;
+            myCanvas.nextState=myCanvas.MENU_MAIN;
             // touchReleased is set true again after handling, so the release is still seen by
             // state 4 on the next frame.
             GameInput.touchReleased=true;
