@@ -1716,7 +1716,7 @@ public class myCanvas extends ArcadeCanvas {
 								animationScene++;
 								animationDelay=64;
 									
-								monsterAdd(26, -320, 32, 5, 1);
+								monsterAdd(Monster.mBCHOP, -320, 32, 5, 1);
 								break;
 							
 							case 4:
@@ -2179,7 +2179,7 @@ public class myCanvas extends ArcadeCanvas {
 					// whether a monster appears behind or in front.
 					if (firstpass==monsterList[i].firstpass) {
 						monsterList[i].update(myPlayer,activePlayer, myChizel);
-						if (monsterList[i].myType==25) {
+						if (monsterList[i].myType==Monster.mHINTPOP) {
 							if (monsterList[i].aiState==1) {
 								fxAdd(monsterList[i].x+Globals.getRandom(64),monsterList[i].y-(Globals.getRandom(32)+16), 11, monsterList[i].subType);
 							}
@@ -2190,7 +2190,7 @@ public class myCanvas extends ArcadeCanvas {
 					if ((monsterList[i].x>myPlayer.x-280) && (monsterList[i].x<myPlayer.x+280)) {
 						if (monsterList[i].doHitSound) {
 							monsterList[i].doHitSound=false;
-							if (monsterList[i].myType==21) {				//beacon
+							if (monsterList[i].myType==Monster.mCHYM) {				//beacon
 								Audio.playSound(Audio.FX_LOCK);
 								beaconCount++;
 								// Boosters only count if the third beacon arrives while time is
@@ -2225,15 +2225,15 @@ public class myCanvas extends ArcadeCanvas {
 						
 						if (monsterList[i].doExplodeSound) {
 							monsterList[i].doExplodeSound=false;
-							if (monsterList[i].myType==8 && monsterList[i].subType==10) {
+							if (monsterList[i].myType==Monster.mAGENT && monsterList[i].subType==10) {
 								if (monsterList[i].aiState==997) {
 									Audio.playSound(Audio.FX_EXPLODE);
 								} else {
 									Audio.playSound(Audio.FX_GIANT);
 								}
-							} else 	if (monsterList[i].myType==8) {
+							} else 	if (monsterList[i].myType==Monster.mAGENT) {
 								Audio.playSound(Audio.FX_BRR);
-							} else if (monsterList[i].myType==42) {
+							} else if (monsterList[i].myType==Monster.mBOMBOTS) {
 								Audio.playSound(Audio.FX_BRR);
 							}
 							Audio.playSound(Audio.FX_BOOMS);
@@ -2241,13 +2241,13 @@ public class myCanvas extends ArcadeCanvas {
 
 						if (monsterList[i].doShoot) {
 							monsterList[i].doShoot=false;
-							if (monsterList[i].myType==31 || monsterList[i].myType==38 || monsterList[i].myType==39 || monsterList[i].myType==47) {
+							if (monsterList[i].myType==Monster.mFLOATER || monsterList[i].myType==Monster.mSHOOTPILAR || monsterList[i].myType==Monster.mSNAKEEYE || monsterList[i].myType==Monster.mLASER) {
 								Audio.playSound(Audio.FX_SWOOSH2);
-							} else	if (monsterList[i].myType==32) {
+							} else	if (monsterList[i].myType==Monster.mROBOT) {
 								Audio.playSound(Audio.FX_ROCKET);
-							} else	if (monsterList[i].myType==8 && monsterList[i].subType==10) {
+							} else	if (monsterList[i].myType==Monster.mAGENT && monsterList[i].subType==10) {
 								Audio.playSound(Audio.FX_FLAME);
-							} else	if (monsterList[i].myType==40) {
+							} else	if (monsterList[i].myType==Monster.mFIRESPAWN) {
 								Audio.playSound(Audio.FX_FLAME);
 							} else {
 								Audio.playSound(Audio.FX_SHOOT);
@@ -2256,44 +2256,44 @@ public class myCanvas extends ArcadeCanvas {
 						
 						if (monsterList[i].doMoveSound) {
 							monsterList[i].doMoveSound=false;
-							if (monsterList[i].myType==8) {
+							if (monsterList[i].myType==Monster.mAGENT) {
 								Audio.playSound(Audio.FX_ALERT);
-							} else if (monsterList[i].myType==21) {
+							} else if (monsterList[i].myType==Monster.mCHYM) {
 								Audio.playSound(Audio.FX_RUMBLE);
-							} else if (monsterList[i].myType==26) {
+							} else if (monsterList[i].myType==Monster.mBCHOP) {
 								Audio.playSound(Audio.FX_CHOP); 
-							} else if (monsterList[i].myType==23) {
+							} else if (monsterList[i].myType==Monster.mSTATUE) {
 								Audio.playSound(Audio.FX_SWOOSH2);
-							} else if (monsterList[i].myType==31) {
+							} else if (monsterList[i].myType==Monster.mFLOATER) {
 								Audio.playSound(Audio.FX_SWOOSH);
-							} else if (monsterList[i].myType==24) {
+							} else if (monsterList[i].myType==Monster.mTRIGGERSPOT) {
 								Audio.playSound(Audio.FX_PLOP);
-							} else if (monsterList[i].myType==34) {
+							} else if (monsterList[i].myType==Monster.mSWITCH) {
 								Audio.playSound(Audio.FX_SWITCH);
-							} else if (monsterList[i].myType==37) {
+							} else if (monsterList[i].myType==Monster.mNINJA) {
 								Audio.playSound(Audio.FX_DROP2);
-							} else if (monsterList[i].myType==42) {
+							} else if (monsterList[i].myType==Monster.mBOMBOTS) {
 								Audio.playSound(Audio.FX_ALERT);
-							} else if (monsterList[i].myType==45) {
+							} else if (monsterList[i].myType==Monster.mSPIDER) {
 								Audio.playSound(Audio.FX_SWOOSH);
-							} else	if (monsterList[i].myType==46) {
+							} else	if (monsterList[i].myType==Monster.mDRAGON) {
 								Audio.playSound(Audio.FX_SWOOSH);
-							} else	if (monsterList[i].myType==44) {
+							} else	if (monsterList[i].myType==Monster.mBEE) {
 								Audio.playSound(Audio.FX_BEE);
 							} 							
 						}
 
 						if (monsterList[i].doFallSound) {
 							monsterList[i].doFallSound=false;
-							if (monsterList[i].myType==18 || monsterList[i].myType==27) {
+							if (monsterList[i].myType==Monster.mROCK || monsterList[i].myType==Monster.mDROPROCK) {
 								Audio.playSound(Audio.FX_DROP);
-							} else if (monsterList[i].myType==29) {
+							} else if (monsterList[i].myType==Monster.mBOUNCER) {
 								Audio.playSound(Audio.FX_DROPS);
-							} else  if (monsterList[i].myType==20) { 
+							} else  if (monsterList[i].myType==Monster.mCRITTER) { 
 								Audio.playSound(Audio.FX_CRIT);
-							} else  if (monsterList[i].myType==28) { 
+							} else  if (monsterList[i].myType==Monster.mBAT) { 
 								Audio.playSound(Audio.FX_BAT);
-							} else  if (monsterList[i].myType==8) {
+							} else  if (monsterList[i].myType==Monster.mAGENT) {
 								if (monsterList[i].subType==100) {
 									Audio.playSound(Audio.FX_MALEOUCH1+Globals.getRandom(3));
 								} else {
@@ -2333,7 +2333,7 @@ public class myCanvas extends ArcadeCanvas {
 					
 					//death actions
 					switch (monsterList[i].myType) {				
-						case 3:
+						case Monster.mDIAMOND:
 							Audio.playSound(Audio.FX_COIN);
 							activePlayer.addXP(1);
 							break;
@@ -2355,12 +2355,12 @@ public class myCanvas extends ArcadeCanvas {
 				} else {
 					if (monsterList[i].visible && monsterList[i].firstpass==firstpass) {
 						//track boss energy for the boss health bar
-						if (monsterList[i].myType==32 || monsterList[i].myType==41 || monsterList[i].myType==46 || monsterList[i].myType==48) {
+						if (monsterList[i].myType==Monster.mROBOT || monsterList[i].myType==Monster.mBHEAD || monsterList[i].myType==Monster.mDRAGON || monsterList[i].myType==Monster.mROBOTUS) {
 							if (monsterList[i].aiState>0) {
 								bossEnergyMax=monsterList[i].bossMaxEnergy;
 								bossEnergy=monsterList[i].energy;
 								
-								if (monsterList[i].myType==32 &&  monsterList[i].aiState<10) {
+								if (monsterList[i].myType==Monster.mROBOT &&  monsterList[i].aiState<10) {
 									// While type 32 is below aiState 10, 160 extra is added to the
 									// bar value, so the bar shows more than the monster's own
 									// energy.
@@ -2369,7 +2369,7 @@ public class myCanvas extends ArcadeCanvas {
 							}
 						}
 						
-						if (monsterList[i].myType==24 && monsterList[i].subType==0) {
+						if (monsterList[i].myType==Monster.mTRIGGERSPOT && monsterList[i].subType==0) {
 							//display wire
 							Render.setAlpha(255);
 							tx=monsterList[i].x-myChizel.worldOffset;
@@ -2381,7 +2381,7 @@ public class myCanvas extends ArcadeCanvas {
 								Render.dest.set(tx+17,ty,tx+17+3,ty+3);
 								bufferCanvas.drawBitmap(sprites[6], Render.src, Render.dest, myPaint);
 							}
-						} else if (monsterList[i].myType==23) {
+						} else if (monsterList[i].myType==Monster.mSTATUE) {
 							//fireTrap
 							Render.setAlpha(255);
 							tx=monsterList[i].x-myChizel.worldOffset;
@@ -2394,7 +2394,7 @@ public class myCanvas extends ArcadeCanvas {
 								bufferCanvas.drawBitmap(sprites[6], Render.src, Render.dest, myPaint);
 							}
 						} else {
-							if (monsterList[i].myType==35) {
+							if (monsterList[i].myType==Monster.mFRONTSCENE) {
 								// Type 35 is offset by twice the camera offset, so it moves faster
 								// than the tilemap.
 								tx=monsterList[i].x-(myChizel.worldOffset<<1);
@@ -2409,7 +2409,7 @@ public class myCanvas extends ArcadeCanvas {
 								Render.dest.set(tx,ty,tx+monsterList[i].w,ty+monsterList[i].h);
 								bufferCanvas.drawBitmap(sprites[monsterList[i].SpriteSet], Render.src, Render.dest, myPaint);
 								
-								if (monsterList[i].myType==26) {
+								if (monsterList[i].myType==Monster.mBCHOP) {
 									ty-=4;
 									if (monsterList[i].animIncrease==0) {
 										Render.dest.set(tx,ty,tx+monsterList[i].w,ty+4);
@@ -2422,7 +2422,7 @@ public class myCanvas extends ArcadeCanvas {
 									}
 								}
 								
-								if (monsterList[i].myType==33) {//stone barrier
+								if (monsterList[i].myType==Monster.mWALL) {//stone barrier
 									if (monsterList[i].subType<2) {
 										//vertical
 										int j=monsterList[i].startY+1;
@@ -2447,7 +2447,7 @@ public class myCanvas extends ArcadeCanvas {
 									}
 								}
 								
-								if (monsterList[i].myType==46) {//draw the top part separately
+								if (monsterList[i].myType==Monster.mDRAGON) {//draw the top part separately
 									tx+=48;
 									ty-=15;
 									Render.dest.set(tx, ty, tx+44, ty+69);
@@ -3380,13 +3380,13 @@ public class myCanvas extends ArcadeCanvas {
 				//create little traveling hover monsters
 				for (i=0; i<8; i+=(Globals.getRandom(2)+1)) {
 					tx=(i*120)+10+Globals.getRandom(40);
-					monsterAdd(30, tx, 58, 1, 0);
+					monsterAdd(Monster.mSCENEGASTRIGGER, tx, 58, 1, 0);
 				}
 			} else if (world<31){
 				//create little traveling hover monsters
 				for (int i=0; i<8; i+=(Globals.getRandom(2)+1)) {
 					tx=(i*120)+10+Globals.getRandom(40);
-					monsterAdd(36, tx, 94, 1, 0);
+					monsterAdd(Monster.mSCENEBIRDTRIGGER, tx, 94, 1, 0);
 				}				
 			}
 		}
