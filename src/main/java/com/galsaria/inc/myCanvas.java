@@ -2361,7 +2361,7 @@ public class myCanvas extends ArcadeCanvas {
 								bossEnergy=monsterList[i].energy;
 								
 								if (monsterList[i].myType==Monster.mROBOT &&  monsterList[i].aiState<10) {
-									// While type 32 is below aiState 10, 160 extra is added to the
+									// While the robot is below aiState 10, 160 extra is added to the
 									// bar value, so the bar shows more than the monster's own
 									// energy.
 									bossEnergy+=160;
@@ -2395,7 +2395,7 @@ public class myCanvas extends ArcadeCanvas {
 							}
 						} else {
 							if (monsterList[i].myType==Monster.mFRONTSCENE) {
-								// Type 35 is offset by twice the camera offset, so it moves faster
+								// A front scene is offset by twice the camera offset, so it moves faster
 								// than the tilemap.
 								tx=monsterList[i].x-(myChizel.worldOffset<<1);
 							} else {
