@@ -806,11 +806,11 @@ public class Monster {
 			myPlayer.score += 10;
 			this.died = true;
 			for (int i=10;--i>=0;) {
-				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, 2, -1);
-				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, 2, 1);
+				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, FX.fPARTICLE, -1);
+				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, FX.fPARTICLE, 1);
 			}
 			this.aiState = 999;
-			myCanvas.fxAdd(this.x, this.y - 4, 1, 3);
+			myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 3);
 			this.doExplodeSound = true;
 		}
 	}
@@ -863,7 +863,7 @@ public class Monster {
 						Audio.playSoundPitched(Audio.FX_MALEOUCH1 + Globals.getRandom(3));
 						this.aiState = 998;
 						this.isDangerous = false;						
-						myCanvas.fxAdd(this.x - 8, this.y - 12, 6, 1);
+						myCanvas.fxAdd(this.x - 8, this.y - 12, FX.fSPEECH, 1);
 						if (this.subType == 10) {
 							myPlayer.score += 200;
 							xOffset = 66;
@@ -899,9 +899,9 @@ public class Monster {
 					}
 					for (int i=10;--i>=0;) {
 						if (myBullet.xSpeed < 0) {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, -1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, -1);
 						} else {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, 1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, 1);
 						}
 					}
 					return (true);
@@ -913,11 +913,11 @@ public class Monster {
 						this.doExplodeSound = true;
 						this.isDangerous = false;
 						for (int i=2;--i>=0;) {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
 						}
 						myPlayer.score += 5;
 						this.aiState = 999;
-						myCanvas.fxAdd(this.x, this.y - 4, 1, 2);
+						myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 2);
 					}
 					return (true);
 					
@@ -932,7 +932,7 @@ public class Monster {
 								this.y = targetY;
 								this.aiState = 1;
 							}
-							myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y - Globals.getRandom(48),6,3);
+							myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y - Globals.getRandom(48),FX.fSPEECH,3);
 							this.doMoveSound = true;
 							this.doShake=true;
 							return (true);
@@ -946,9 +946,9 @@ public class Monster {
 						if (this.subType == 0) {
 							myCanvas.bulletAdd(2, 2, this.x - 200, 0, 0);
 							if (myBullet.xSpeed > 0) {
-								myCanvas.fxAdd(this.x - 20, this.y - 12, 6, 5);
+								myCanvas.fxAdd(this.x - 20, this.y - 12, FX.fSPEECH, 5);
 							} else {
-								myCanvas.fxAdd(this.x + 4, this.y - 12, 6, 5);
+								myCanvas.fxAdd(this.x + 4, this.y - 12, FX.fSPEECH, 5);
 							}
 							this.doMoveSound = true;
 							this.doShake = true;
@@ -985,7 +985,7 @@ public class Monster {
 									// sprite; energy refills for the second phase.
 									this.energy = 160;
 									for (int i=8;--i>=0;) {
-										myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(32),3, 1);										
+										myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(32),FX.fHITPARTICLE, 1);										
 									}
 									this.startY += 33;
 									this.y += 33;
@@ -1034,7 +1034,7 @@ public class Monster {
 						this.doExplodeSound = true;
 						this.aiState = 998;
 						this.isDangerous = false;
-						myCanvas.fxAdd(this.x - 8, this.y - 12, 6, 1);
+						myCanvas.fxAdd(this.x - 8, this.y - 12, FX.fSPEECH, 1);
 						myPlayer.score += 100;
 						if (this.myDirection > 0) {
 							if (myBullet.xSpeed < 0) {
@@ -1058,9 +1058,9 @@ public class Monster {
 					}
 					for (int i=10;--i>=0;) {
 						if (myBullet.xSpeed < 0) {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, -1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, -1);
 						} else {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, 1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, 1);
 						}
 					}
 					return (true);
@@ -1079,16 +1079,16 @@ public class Monster {
 					// only bombs hurt this boss
 					if (myBullet.myType == 8) {
 						for (int i=8;--i>=0;) {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
 						}
 						this.energy -= myBullet.energy;
 						if (this.energy <= 0) {
 							this.isDangerous = false;
 							myPlayer.score += 200;
 							if (this.subType == 5) {
-								myCanvas.fxAdd(this.x, this.y - 4, 1, 4);
+								myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 4);
 							} else {
-								myCanvas.fxAdd(this.x, this.y - 4, 1, 5);
+								myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 5);
 							}
 							this.aiCountDown = 32;
 							this.aiState = 20;
@@ -1171,9 +1171,9 @@ public class Monster {
 						// rock at 0.
 						if (this.energy < 0) this.energy = 0;
 						for (int i=4;--i>=0;) {
-							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
+							myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
 						}
-						myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y + 16 + Globals.getRandom(48), 6, 3);
+						myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y + 16 + Globals.getRandom(48), FX.fSPEECH, 3);
 						this.doMoveSound = true;
 						this.doShake = true;
 						hits = true;
@@ -1256,7 +1256,7 @@ public class Monster {
 					if (noObstruction(this.x >> 4, this.y >> 4, myPlayer.x >> 4, myPlayer.y >> 4, myWorld)) {
 						this.aiState = 1;
 						this.aiCountDown = 0;
-						myCanvas.fxAdd(this.x - 8, this.y - 12, 6, 0);
+						myCanvas.fxAdd(this.x - 8, this.y - 12, FX.fSPEECH, 0);
 						this.doMoveSound = true;
 					}
 				}
@@ -1375,7 +1375,7 @@ public class Monster {
 								myCanvas.bulletAdd(1, 0, this.x + 16, this.y + 11, 1);
 								this.doShoot = true;
 							}
-							myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+							myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
 						} else {
 							if (this.subType == 10) {
 								myCanvas.bulletAdd(1, 6, this.x, this.y + 14, -1);
@@ -1389,7 +1389,7 @@ public class Monster {
 								myCanvas.bulletAdd(1, 0, this.x, this.y + 11, -1);
 								this.doShoot = true;
 							}
-							myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+							myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
 						}
 					}
 				}
@@ -1424,13 +1424,13 @@ public class Monster {
 				} else {
 					this.xOffset = 88;
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, 2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + 8, FX.fPARTICLE, 1);
 					}
 					this.doFallSound = true;
 					this.aiState = 997;
 					this.aiCountDown = 16;
-					myCanvas.fxAdd(this.x, this.y - 4, 1, 4);
+					myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 4);
 				}
 				break;
 			
@@ -1442,7 +1442,7 @@ public class Monster {
 					
 					this.doExplodeSound = true;
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 9, 2);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fDEBRI, 2);
 					}
 				}
 				
@@ -1505,11 +1505,11 @@ public class Monster {
 					// blink out before removal
 					this.aiState = 999;
 					this.aiCountDown = 32;
-					myCanvas.fxAdd(this.x, this.y - 4, 1, 0);
+					myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 0);
 				} else if (this.y > 200) {
 					this.aiState = 999;
 					this.aiCountDown = 32;
-					myCanvas.fxAdd(this.x, this.y - 4, 1, 0);
+					myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 0);
 				}
 				
 				break;
@@ -1572,7 +1572,7 @@ public class Monster {
 				if (ySpeed < 13) {
 					ySpeed += 1;
 				}
-				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - Globals.getRandom(12),3, 1);
+				myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - Globals.getRandom(12),FX.fHITPARTICLE, 1);
 
 				if (hitPlayer) {
 					// Kills only a player below the rock's top that is not moving up.
@@ -1592,7 +1592,7 @@ public class Monster {
 					myWorld.put(this.startX, this.startY, 2, 2, 3);
 					
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
 					}
 					this.doFallSound = true;
 				}
@@ -1741,8 +1741,8 @@ public class Monster {
 				this.y = ((this.targetY << 4) - 12);
 				this.x = (this.targetX << 4);
 				for (int i=10;--i>=0;) {
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, 2, -1);
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, 2, 1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, FX.fPARTICLE, -1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y, FX.fPARTICLE, 1);
 				}
 				this.doFallSound = true;
 			}
@@ -1762,7 +1762,7 @@ public class Monster {
 					} else {
 						this.xSpeed = 1;
 					}
-					myCanvas.fxAdd(this.x, this.y + 24 + Globals.getRandom(48), 6, 6);
+					myCanvas.fxAdd(this.x, this.y + 24 + Globals.getRandom(48), FX.fSPEECH, 6);
 					this.doFallSound = true;
 				}
 				break;
@@ -1815,7 +1815,7 @@ public class Monster {
 				// Drops when the player is within 48 pixels sideways and below.
 				if (((myPlayer.x > (x - 48)) && (myPlayer.x < (x + 48))) && (myPlayer.y > (y + 16))) {
 					aiState = 2;
-					myCanvas.fxAdd(x - Globals.getRandom(48), y + Globals.getRandom(48),6,3);
+					myCanvas.fxAdd(x - Globals.getRandom(48), y + Globals.getRandom(48),FX.fSPEECH,3);
 				}
 				break;
 			case 2:
@@ -1848,8 +1848,8 @@ public class Monster {
 					this.x = (this.startX << 4);
 					this.died = true;
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,FX.fPARTICLE, 1);
 					}
 					this.doFallSound = true;
 				}
@@ -2185,8 +2185,8 @@ public class Monster {
 				} else {
 					myCanvas.bulletAdd(2, 8, this.x - 8, this.y - 8, 0);
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y - 16,FX.fPARTICLE, 1);
 					}
 					this.doExplodeSound = true;
 					this.died = true;
@@ -2302,14 +2302,14 @@ public class Monster {
 				this.x += this.xSpeed;
 				this.y += this.ySpeed;
 				for (int i=3;--i>=0;) {
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 14, -1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fBIGSMOKE, -1);
 				}
 				// Removed once it has flown off the right of the locked screen.
 				if (this.x > (startX + Render.width - 112)) {
 					this.died = true;
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x, this.y + Globals.getRandom(this.h), 9, 1);
-						myCanvas.fxAdd(this.x, this.y + Globals.getRandom(this.h), 14, -3);
+						myCanvas.fxAdd(this.x, this.y + Globals.getRandom(this.h), FX.fDEBRI, 1);
+						myCanvas.fxAdd(this.x, this.y + Globals.getRandom(this.h), FX.fBIGSMOKE, -3);
 					}
 					this.doExplodeSound = true;
 				}
@@ -2381,7 +2381,7 @@ public class Monster {
 					this.ySpeed = -1;
 					this.aiState = 2;
 					this.aiCountDown = 16;
-					myCanvas.fxAdd(this.x - 8, this.y + 18, 6, 6);
+					myCanvas.fxAdd(this.x - 8, this.y + 18, FX.fSPEECH, 6);
 				}
 				break;
 				
@@ -2569,7 +2569,7 @@ public class Monster {
 						if (this.y > startY) {
 							this.y = startY;
 						}
-						myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y - Globals.getRandom(48),6,3);
+						myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y - Globals.getRandom(48),FX.fSPEECH,3);
 						this.doShake = true;
 						this.doMoveSound = true;
 					}
@@ -2581,7 +2581,7 @@ public class Monster {
 			case 1:
 				if (hitPlayer) {
 					this.aiState = 2;
-					myCanvas.fxAdd(this.x - 8, this.y - 12, 6, 2);
+					myCanvas.fxAdd(this.x - 8, this.y - 12, FX.fSPEECH, 2);
 					this.doHitSound = true;
 				}
 				// Held at 0 so state 2 fires its effect immediately.
@@ -2594,7 +2594,7 @@ public class Monster {
 					this.aiCountDown--;
 				} else {
 					this.aiCountDown = 24;
-					myCanvas.fxAdd(this.x + 8, this.y - 3, 4, 0);
+					myCanvas.fxAdd(this.x + 8, this.y - 3, FX.fSIGNAL, 0);
 				}
 				break;
 				
@@ -2659,7 +2659,7 @@ public class Monster {
 		case mDIAMOND:
 			if (hitPlayer) {
 				this.died = true;
-				myCanvas.fxAdd(this.x, this.y - 4, 1, 1);
+				myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 1);
 			}
 			this.ySpeed += this.yIncrease;
 			// Bobs with speed swinging between -2 and 2.
@@ -2684,7 +2684,7 @@ public class Monster {
 					myCanvas.bulletAdd(2, 2, this.x, 0, -2);
 					myCanvas.bulletAdd(2, 2, this.x, 0, 2);
 					this.doMoveSound = true;
-					myCanvas.fxAdd(this.x - 8, this.y - 4, 6, 5);
+					myCanvas.fxAdd(this.x - 8, this.y - 4, FX.fSPEECH, 5);
 				}
 				break;
 			}
@@ -2699,7 +2699,7 @@ public class Monster {
 			
 		case mEXIT:
 			if (this.aiState == 0) {
-				myCanvas.fxAdd(this.x - 14, this.y - 46, 7, 0);
+				myCanvas.fxAdd(this.x - 14, this.y - 46, FX.fEXITBEACON, 0);
 				this.aiState = 1;
 			}
 			
@@ -2719,7 +2719,7 @@ public class Monster {
 								break;
 							}
 							if (this.aiCountDown == 0) {
-								myCanvas.fxAdd(this.x - 60, this.y, 11, 10);
+								myCanvas.fxAdd(this.x - 60, this.y, FX.fHELP, 10);
 								this.aiCountDown = 16;
 							}
 				} else {
@@ -2739,7 +2739,7 @@ public class Monster {
 					this.y = startY;
 					this.aiState = 2;
 					this.aiCountDown = 64;
-					myCanvas.fxAdd(this.x - 8, this.y + 18, 6, 6);
+					myCanvas.fxAdd(this.x - 8, this.y + 18, FX.fSPEECH, 6);
 				}
 				break;
 				
@@ -2801,7 +2801,7 @@ public class Monster {
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
 				} else {
-					myCanvas.fxAdd(this.x + Globals.getRandom(4) - 2, this.y, 16, 0);
+					myCanvas.fxAdd(this.x + Globals.getRandom(4) - 2, this.y, FX.fSBURNING, 0);
 					this.aiCountDown = 4;
 				}
 			}
@@ -2812,7 +2812,7 @@ public class Monster {
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
 				} else {
-					myCanvas.fxAdd(this.x + Globals.getRandom(4) - 2, this.y, 17, 0);
+					myCanvas.fxAdd(this.x + Globals.getRandom(4) - 2, this.y, FX.fSBIRDS, 0);
 					this.aiCountDown = Globals.getRandom(8)+4;
 				}
 			}
@@ -2869,8 +2869,8 @@ public class Monster {
 				this.doShake = true;
 				this.y -= 2;
 				for (int i=10;--i>=0;) {
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, -1);
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, 1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, -1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, 1);
 				}
 				if (this.y < startY) {
 					this.y = startY;
@@ -2910,8 +2910,8 @@ public class Monster {
 					myCanvas.monsterAdd(Monster.mDROPROCK, (this.x - Globals.getRandom(80)) >> 4, 0, 6, 2);
 					
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, 1);
 					}
 					this.y = startY;
 					this.ySpeed = -6;
@@ -2934,9 +2934,9 @@ public class Monster {
 				break;
 				
 			case 10:
-				myCanvas.fxAdd(this.x + 21 + Globals.getRandom(40), this.y, 8, 0);
+				myCanvas.fxAdd(this.x + 21 + Globals.getRandom(40), this.y, FX.fGAS, 0);
 				for (int i=4;--i>=0;) {
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(32), 3, 1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(32), FX.fHITPARTICLE, 1);
 				}
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
@@ -2950,10 +2950,10 @@ public class Monster {
 					this.y += 1;
 					this.doShake = true;
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, 1);
 						
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,14, (Globals.getRandom(3) - 1));
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,FX.fBIGSMOKE, (Globals.getRandom(3) - 1));
 					}
 				}
 				break;
@@ -2990,8 +2990,8 @@ public class Monster {
 				this.doShake = true;
 				this.y -= 2;
 				for (int i=10;--i>=0;) {
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, -1);
-					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, 1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, -1);
+					myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, 1);
 				}
 				if (this.y < startY) {
 					this.y = startY;
@@ -3019,18 +3019,18 @@ public class Monster {
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
 					for (int i=2;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,14, (Globals.getRandom(3) - 1));
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,FX.fBIGSMOKE, (Globals.getRandom(3) - 1));
 					}
 				} else {
 					this.died = true;
 					if (this.subType == 5) {
-						myCanvas.fxAdd(this.x, this.y - 4, 1, 4);
+						myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 4);
 					} else {
-						myCanvas.fxAdd(this.x, this.y - 4, 1, 5);
+						myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 5);
 					}
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 9, 0);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fDEBRI, 0);
 					}
 					this.doExplodeSound = true;
 				}
@@ -3130,7 +3130,7 @@ public class Monster {
 				if ((myPlayer.x > (x - 160)) && (myPlayer.x < (x + 160))) {
 					this.aiState = 1;
 					this.animDelay = 2;
-					myCanvas.fxAdd(this.x, this.y - 8, 6, 9);
+					myCanvas.fxAdd(this.x, this.y - 8, FX.fSPEECH, 9);
 					this.doMoveSound = true;
 				}
 				break;
@@ -3191,7 +3191,7 @@ public class Monster {
 						myCanvas.bulletAdd(1, 3, this.x, this.y + 12, -2);
 					}
 					this.aiState = 1;
-					myCanvas.fxAdd(this.x, this.y - 8, 6, 9);
+					myCanvas.fxAdd(this.x, this.y - 8, FX.fSPEECH, 9);
 					this.doMoveSound = true;
 				}
 				break;
@@ -3208,7 +3208,7 @@ public class Monster {
 					this.aiState = 1;
 					this.ySpeed = 4;
 					this.doMoveSound = true;
-					myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y + Globals.getRandom(48), 6, 3);
+					myCanvas.fxAdd(this.x - Globals.getRandom(48), this.y + Globals.getRandom(48), FX.fSPEECH, 3);
 				}
 				break;
 			case 1:
@@ -3301,14 +3301,14 @@ public class Monster {
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
 					for (int i=2;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,14, (Globals.getRandom(3) - 1));
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,FX.fBIGSMOKE, (Globals.getRandom(3) - 1));
 					}
 				} else {
 					this.died = true;
-					myCanvas.fxAdd(this.x, this.y - 4, 1, 5);
+					myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 5);
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 9, 0);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fDEBRI, 0);
 					}
 					this.doExplodeSound = true;
 				}
@@ -3377,8 +3377,8 @@ public class Monster {
 					this.doShake = true;
 					myCanvas.monsterAdd(Monster.mDROPROCK, (this.x - Globals.getRandom(120)) >> 4, 0, 6, 2);
 					for (int i=10;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, -1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, 2, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, -1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w),this.targetY - 8, FX.fPARTICLE, 1);
 					}
 					this.y = startY;
 					this.ySpeed = -6;
@@ -3402,14 +3402,14 @@ public class Monster {
 				if (this.aiCountDown > 0) {
 					this.aiCountDown--;
 					for (int i=2;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 3, 1);
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,14, (Globals.getRandom(3) - 1));
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fHITPARTICLE, 1);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h) ,FX.fBIGSMOKE, (Globals.getRandom(3) - 1));
 					}
 				} else {
 					this.died = true;
-					myCanvas.fxAdd(this.x, this.y - 4, 1, 5);
+					myCanvas.fxAdd(this.x, this.y - 4, FX.fPLUME, 5);
 					for (int i=4;--i>=0;) {
-						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), 9, 0);
+						myCanvas.fxAdd(this.x + Globals.getRandom(this.w), this.y + Globals.getRandom(this.h), FX.fDEBRI, 0);
 					}
 					this.doExplodeSound = true;
 				}

@@ -111,10 +111,10 @@ public class Player {
             int next = count - 1;
             if (next >= 0) {
                 if (dir < 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, -1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, -1);
                     count = next;
                 } else {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, 1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, 1);
                     count = next;
                 }
             } else {
@@ -157,14 +157,14 @@ public class Player {
                 if (next < 0) {
                     break;
                 } else if (myBullet.xSpeed < 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, -1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, -1);
                     count = next;
                 } else {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, 1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, 1);
                     count = next;
                 }
             }
-            myCanvas.fxAdd(this.x + 4, this.y - 4, 1, 100);
+            myCanvas.fxAdd(this.x + 4, this.y - 4, FX.fPLUME, 100);
             this.lives--;
             this.doHitSound = true;
             // Lives are clamped back to zero so later reads never see a negative count.
@@ -210,14 +210,14 @@ public class Player {
                 if (next < 0) {
                     break;
                 } else if (myMonster.xSpeed < 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, -1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, -1);
                     count = next;
                 } else {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, 2, 1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), (this.y + Globals.getRandom(16)) - 8, FX.fPARTICLE, 1);
                     count = next;
                 }
             }
-            myCanvas.fxAdd(this.x + 4, this.y - 4, 1, 100);
+            myCanvas.fxAdd(this.x + 4, this.y - 4, FX.fPLUME, 100);
             this.lives--;
             this.doHitSound = true;
             if (this.lives < 0) {
@@ -265,9 +265,9 @@ public class Player {
             case 1:
                 myCanvas.bulletAdd(0, 0, this.x + 8, this.y + 10 + Globals.getRandom(3), this.myDirection);
                 if (this.myDirection > 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 } else {
-                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 }
                 this.actionDelay = 2;
                 return;
@@ -276,18 +276,18 @@ public class Player {
                 // for levels 1 to 3.
                 myCanvas.bulletAdd(0, 0, this.x + 8, this.y + 8, this.myDirection << 1);
                 if (this.myDirection > 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 } else {
-                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 }
                 this.actionDelay = 3;
                 return;
             case 3:
                 myCanvas.bulletAdd(0, 0, this.x + 8, this.y + 7 + Globals.getRandom(3), this.myDirection * 3);
                 if (this.myDirection > 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 } else {
-                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 4);
+                    myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 }
                 this.actionDelay = 4;
                 return;
@@ -301,7 +301,7 @@ public class Player {
                     myCanvas.bulletAdd(0, 5, this.x, this.y + 8, -2);
                     myCanvas.bulletAdd(0, 5, this.x, this.y + 12, -3);
                 }
-                myCanvas.fxAdd(this.x, this.y - Globals.getRandom(12), 6, 4);
+                myCanvas.fxAdd(this.x, this.y - Globals.getRandom(12), FX.fSPEECH, 4);
                 this.actionDelay = 4;
                 return;
             default:
@@ -454,9 +454,9 @@ public class Player {
                 if (this.actionBlocked > 21) {
                     if (this.actionBlocked == 21 || this.actionBlocked % 4 == 0) {
                         if (this.myDirection > 0) {
-                            myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 5);
+                            myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 5);
                         } else {
-                            myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), 6, 5);
+                            myCanvas.fxAdd(this.x - Globals.getRandom(16), this.y - Globals.getRandom(12), FX.fSPEECH, 5);
                         }
                         this.doShootSound = true;
                     }
@@ -612,10 +612,10 @@ public class Player {
                 if (next < 0) {
                     break;
                 } else if (this.xSpeed < 0) {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y + 8, 2, -1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y + 8, FX.fPARTICLE, -1);
                     count = next;
                 } else {
-                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y + 8, 2, 1);
+                    myCanvas.fxAdd(this.x + Globals.getRandom(16), this.y + 8, FX.fPARTICLE, 1);
                     count = next;
                 }
             }

@@ -369,14 +369,14 @@ public class myCanvas extends ArcadeCanvas {
 							animationScene++;
 							animationDelay++;
 							switch (animationDelay) {
-								case 4:fxAdd(myChizel.worldOffset+Render.width-96,24,10,27);break;
-								case 6:fxAdd(myChizel.worldOffset+Render.width-96,39,10,28);break;
-								case 64:fxAdd(myChizel.worldOffset+Render.width-90,40,10,29);break;
-								case 108:fxAdd(myChizel.worldOffset+Render.width-80,50,10,30);break;
-								case 132:fxAdd(myChizel.worldOffset+Render.width-70,60,10,31);break;
-								case 148:fxAdd(myChizel.worldOffset+Render.width-60,68,10,32);break;
-								case 164:fxAdd(myChizel.worldOffset+Render.width-86,76,10,33);break;
-								case 200:fxAdd(myChizel.worldOffset+Render.width-80,104,10,34);break;
+								case 4:fxAdd(myChizel.worldOffset+Render.width-96,24,FX.fNARATE,27);break;
+								case 6:fxAdd(myChizel.worldOffset+Render.width-96,39,FX.fNARATE,28);break;
+								case 64:fxAdd(myChizel.worldOffset+Render.width-90,40,FX.fNARATE,29);break;
+								case 108:fxAdd(myChizel.worldOffset+Render.width-80,50,FX.fNARATE,30);break;
+								case 132:fxAdd(myChizel.worldOffset+Render.width-70,60,FX.fNARATE,31);break;
+								case 148:fxAdd(myChizel.worldOffset+Render.width-60,68,FX.fNARATE,32);break;
+								case 164:fxAdd(myChizel.worldOffset+Render.width-86,76,FX.fNARATE,33);break;
+								case 200:fxAdd(myChizel.worldOffset+Render.width-80,104,FX.fNARATE,34);break;
 							}
 						}
 						
@@ -1430,7 +1430,7 @@ public class myCanvas extends ArcadeCanvas {
 				if (shaking) {
 					shakeX=Globals.getRandom(4)-2;
 					shakeY=Globals.getRandom(4)-2;
-					fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, 5, 0);
+					fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, FX.fROOFDEBRI, 0);
 					if (shakingSoundFXDelayCount<=0) {
 						Audio.playSound(Audio.FX_BRR);
 						shakingSoundFXDelayCount=64;
@@ -1456,10 +1456,10 @@ public class myCanvas extends ArcadeCanvas {
 								} else {
 									myPlayer.rightPressed=false;
 									animationScene=1;
-									fxAdd(86,48, 10, 1);
+									fxAdd(86,48, FX.fNARATE, 1);
 									Audio.playSound(Audio.FX_CHAT1);
 									
-									fxAdd(myPlayer.x-18, myPlayer.y-8, 6, 7);
+									fxAdd(myPlayer.x-18, myPlayer.y-8, FX.fSPEECH, 7);
 									Audio.playSound(Audio.FX_ALERT);
 								}
 								
@@ -1477,10 +1477,10 @@ public class myCanvas extends ArcadeCanvas {
 							case 2:
 								myAvatar[0].leftPressed=false;
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(94,56, 10, 2);
+								fxAdd(94,56, FX.fNARATE, 2);
 								Audio.playSound(Audio.FX_CHAT3);
 								
-								fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, 6, 8);
+								fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, FX.fSPEECH, 8);
 								Audio.playSound(Audio.FX_ALERT);
 
 								animationScene++;
@@ -1489,10 +1489,10 @@ public class myCanvas extends ArcadeCanvas {
 							
 							case 3:
 								if (animationDelay==60) {
-									fxAdd(120,72, 10, 7);
+									fxAdd(120,72, FX.fNARATE, 7);
 									Audio.playSound(Audio.FX_CHAT3);
 								} else if (animationDelay==54) {
-									fxAdd(120,80, 10, 8);
+									fxAdd(120,80, FX.fNARATE, 8);
 									Audio.playSound(Audio.FX_CHAT3);
 
 								}
@@ -1510,10 +1510,10 @@ public class myCanvas extends ArcadeCanvas {
 									animationDelay--;break;
 								}
 								animationScene++;
-								fxAdd(myPlayer.x-18, myPlayer.y-8, 6, 7);
-								fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, 6, 7);								
+								fxAdd(myPlayer.x-18, myPlayer.y-8, FX.fSPEECH, 7);
+								fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, FX.fSPEECH, 7);								
 								Audio.playSound(Audio.FX_ALERT);
-								fxAdd(160,88, 10, 3);
+								fxAdd(160,88, FX.fNARATE, 3);
 								Audio.playSound(Audio.FX_CHAT1);
 								
 								//add the enemy avatars
@@ -1528,7 +1528,7 @@ public class myCanvas extends ArcadeCanvas {
 
 							case 5:
 								if (myAvatar[1].x>160 && myAvatar[1].x<164) {
-									fxAdd(140, 64, 10, 4);
+									fxAdd(140, 64, FX.fNARATE, 4);
 									Audio.playSound(Audio.FX_CHAT1);
 								}
 								if (myAvatar[1].x>128) {
@@ -1542,7 +1542,7 @@ public class myCanvas extends ArcadeCanvas {
 								} else {
 									animationScene++;
 									
-									fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, 6, 1);
+									fxAdd(myAvatar[0].x-5, myAvatar[0].y-8, FX.fSPEECH, 1);
 									Audio.playSound(Audio.FX_ALERT);
 									
 									myAvatar[1].actionPressed=true;
@@ -1570,7 +1570,7 @@ public class myCanvas extends ArcadeCanvas {
 									myAvatar[0].avatarID=1;
 									myAvatar[0].invincableCounter=0;
 									
-									fxAdd(80,44, 10, 5);
+									fxAdd(80,44, FX.fNARATE, 5);
 								}
 								break;
 								
@@ -1581,28 +1581,28 @@ public class myCanvas extends ArcadeCanvas {
 								}
 								
 								if (animationDelay==64) {
-									fxAdd(100,64, 10, 9);
+									fxAdd(100,64, FX.fNARATE, 9);
 									Audio.playSound(Audio.FX_CHAT2);
 								} else if (animationDelay>62) {
 									myAvatar[0].xSpeed=-1;
 									myAvatar[0].leftPressed=true;
 								} else if (animationDelay==48) {
-									fxAdd(90,54, 10, 9);
+									fxAdd(90,54, FX.fNARATE, 9);
 									Audio.playSound(Audio.FX_CHAT2);
 								} else if (animationDelay==16) {
-									fxAdd(120,44, 10, 9);
+									fxAdd(120,44, FX.fNARATE, 9);
 									Audio.playSound(Audio.FX_CHAT2);
 								} else if (animationDelay==20) {
-									fxAdd(40,53, 10, 5);
+									fxAdd(40,53, FX.fNARATE, 5);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								
 								if (animationDelay==8) {
-									fxAdd(97,40, 10, 5);
+									fxAdd(97,40, FX.fNARATE, 5);
 									myPlayer.Died=false;
 								}
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(80,70, 10, 10);
+								fxAdd(80,70, FX.fNARATE, 10);
 								Audio.playSound(Audio.FX_CHAT1);
 								animationScene++;
 								animationDelay=64;
@@ -1610,7 +1610,7 @@ public class myCanvas extends ArcadeCanvas {
 								
 							case 8:
 								if (animationDelay==32) {
-									fxAdd(104,90, 10, 11);
+									fxAdd(104,90, FX.fNARATE, 11);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay>0) {animationDelay--;break;}
@@ -1621,7 +1621,7 @@ public class myCanvas extends ArcadeCanvas {
 								myPlayer.maxSpeed=6;
 								unlockAchievement(1114152);
 								
-								fxAdd(80,40, 10, 12);
+								fxAdd(80,40, FX.fNARATE, 12);
 								Audio.playSound(Audio.FX_CHAT1);
 								break;
 								
@@ -1635,7 +1635,7 @@ public class myCanvas extends ArcadeCanvas {
 								}
 								
 								if (animationDelay==1) {
-									fxAdd(180,90, 10, 13);
+									fxAdd(180,90, FX.fNARATE, 13);
 								}
 								
 								if (myPlayer.x>240) {
@@ -1679,10 +1679,10 @@ public class myCanvas extends ArcadeCanvas {
 								} else {
 									myPlayer.rightPressed=false;
 									animationScene++;
-									fxAdd(80,16, 10, 15);
+									fxAdd(80,16, FX.fNARATE, 15);
 									Audio.playSound(Audio.FX_CHAT1);
 									
-									fxAdd(myPlayer.x-18, myPlayer.y-8, 6, 8);
+									fxAdd(myPlayer.x-18, myPlayer.y-8, FX.fSPEECH, 8);
 									Audio.playSound(Audio.FX_ALERT);
 									animationDelay=48;
 									myAvatar[0].init(0, 2);
@@ -1700,7 +1700,7 @@ public class myCanvas extends ArcadeCanvas {
 									break;
 								} else {
 									if (animationDelay>0) {animationDelay--;break;}
-									fxAdd(64,24, 10, 16);
+									fxAdd(64,24, FX.fNARATE, 16);
 									Audio.playSound(Audio.FX_CHAT2);
 									
 									animationScene++;
@@ -1710,7 +1710,7 @@ public class myCanvas extends ArcadeCanvas {
 							
 							case 3:
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(80,16, 10, 17);
+								fxAdd(80,16, FX.fNARATE, 17);
 								Audio.playSound(Audio.FX_CHAT1);
 								
 								animationScene++;
@@ -1742,14 +1742,14 @@ public class myCanvas extends ArcadeCanvas {
 					
 					// ANIMATION FOR WORLD 21
 					case 3:
-						fxAdd(110+Globals.getRandom(38),80+Globals.getRandom(40), 14, 0);
+						fxAdd(110+Globals.getRandom(38),80+Globals.getRandom(40), FX.fBIGSMOKE, 0);
 
 						switch (animationScene) {
 							case 0:
 								if (myPlayer.x<50) {
 									myPlayer.rightPressed=true;break;
 								} else {
-									fxAdd(60,32, 10, 20);
+									fxAdd(60,32, FX.fNARATE, 20);
 									Audio.playSound(Audio.FX_CHAT1);
 									animationScene++;
 									animationDelay=64;
@@ -1759,7 +1759,7 @@ public class myCanvas extends ArcadeCanvas {
 								
 							case 1:
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(96,56, 10, 21);
+								fxAdd(96,56, FX.fNARATE, 21);
 								Audio.playSound(Audio.FX_CHAT1);
 								animationScene++;
 								animationDelay=32;
@@ -1767,7 +1767,7 @@ public class myCanvas extends ArcadeCanvas {
 								
 							case 2:
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(96,66, 10, 22);
+								fxAdd(96,66, FX.fNARATE, 22);
 								Audio.playSound(Audio.FX_CHAT1);
 								animationScene++;
 								animationDelay=32;
@@ -1793,7 +1793,7 @@ public class myCanvas extends ArcadeCanvas {
 									myPlayer.rightPressed=true;
 									break;
 								} else {
-									fxAdd(58,54, 10, 24);
+									fxAdd(58,54, FX.fNARATE, 24);
 									Audio.playSound(Audio.FX_CHAT1);
 									animationScene=1;
 									animationDelay=32;
@@ -1804,7 +1804,7 @@ public class myCanvas extends ArcadeCanvas {
 
 							case 1:
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(103,70, 10, 25);
+								fxAdd(103,70, FX.fNARATE, 25);
 								Audio.playSound(Audio.FX_CHAT1);
 								animationDelay=64;
 								animationScene=2;
@@ -1813,7 +1813,7 @@ public class myCanvas extends ArcadeCanvas {
 								
 							case 2:
 								if (animationDelay>0) {animationDelay--;break;}
-								fxAdd(102,46, 10, 26);
+								fxAdd(102,46, FX.fNARATE, 26);
 								Audio.playSound(Audio.FX_CHAT1);
 								animationDelay=64;
 								animationScene=3;
@@ -1843,10 +1843,10 @@ public class myCanvas extends ArcadeCanvas {
 									myPlayer.rightPressed=false;
 									animationScene=1;
 									animationDelay=0;
-									fxAdd(70,28, 10, 35);
+									fxAdd(70,28, FX.fNARATE, 35);
 									Audio.playSound(Audio.FX_CHAT1);
 									
-									fxAdd(myPlayer.x-18, myPlayer.y-8, 6, 8);
+									fxAdd(myPlayer.x-18, myPlayer.y-8, FX.fSPEECH, 8);
 									Audio.playSound(Audio.FX_ALERT);
 								}
 								if (myPlayer.x>16) {animateCanSkip=true;}
@@ -1855,28 +1855,28 @@ public class myCanvas extends ArcadeCanvas {
 							case 1:
 								animationDelay++;
 								if (animationDelay==10) {
-									fxAdd(76,38, 10, 36);
+									fxAdd(76,38, FX.fNARATE, 36);
 									Audio.playSound(Audio.FX_CHAT1);
 								}
 								if (animationDelay==64) {
-									fxAdd(138,40, 10, 37);
+									fxAdd(138,40, FX.fNARATE, 37);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==96) {
-									fxAdd(128,48, 10, 38);
+									fxAdd(128,48, FX.fNARATE, 38);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==150) {
-									fxAdd(160,30, 10, 39);
+									fxAdd(160,30, FX.fNARATE, 39);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==160) {
-									fxAdd(160,40, 10, 40);
+									fxAdd(160,40, FX.fNARATE, 40);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==176) {
 									animationScene=2;
-									fxAdd(myAvatar[0].x-18, myAvatar[0].y-8, 6, 8);
+									fxAdd(myAvatar[0].x-18, myAvatar[0].y-8, FX.fSPEECH, 8);
 								}
 								break;
 								
@@ -1885,10 +1885,10 @@ public class myCanvas extends ArcadeCanvas {
 									myAvatar[0].rightPressed=true;
 									break;
 								} else {
-									fxAdd(218,46, 10, 41);
+									fxAdd(218,46, FX.fNARATE, 41);
 									Audio.playSound(Audio.FX_CHAT2);
 									animationScene++;
-									fxAdd(myPlayer.x-18, myPlayer.y-12, 6, 7);									
+									fxAdd(myPlayer.x-18, myPlayer.y-12, FX.fSPEECH, 7);									
 								}
 								break;
 								
@@ -1898,7 +1898,7 @@ public class myCanvas extends ArcadeCanvas {
 									break;
 								}
 								myAvatar[0].leftPressed=true;
-								fxAdd(160,40, 10, 42);
+								fxAdd(160,40, FX.fNARATE, 42);
 								Audio.playSound(Audio.FX_CHAT2);
 								animationScene++;
 								animationDelay=0;
@@ -1907,27 +1907,27 @@ public class myCanvas extends ArcadeCanvas {
 							case 4:
 								animationDelay++;
 								if (animationDelay==48) {
-									fxAdd(150,50, 10, 43);
+									fxAdd(150,50, FX.fNARATE, 43);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==96) {
-									fxAdd(96,60, 10, 44);
+									fxAdd(96,60, FX.fNARATE, 44);
 									Audio.playSound(Audio.FX_CHAT1);
 								}
 								if (animationDelay==128) {
-									fxAdd(74,50, 10, 45);
+									fxAdd(74,50, FX.fNARATE, 45);
 									Audio.playSound(Audio.FX_CHAT1);
 								}
 								if (animationDelay==180) {
-									fxAdd(148,32, 10, 46);
+									fxAdd(148,32, FX.fNARATE, 46);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==210) {
-									fxAdd(164,40, 10, 47);
+									fxAdd(164,40, FX.fNARATE, 47);
 									Audio.playSound(Audio.FX_CHAT2);
 								}
 								if (animationDelay==240) {
-									fxAdd(88,37, 10, 48);
+									fxAdd(88,37, FX.fNARATE, 48);
 									Audio.playSound(Audio.FX_CHAT2);
 									animationScene=5;
 									animationDelay=96;
@@ -2181,7 +2181,7 @@ public class myCanvas extends ArcadeCanvas {
 						monsterList[i].update(myPlayer,activePlayer, myChizel);
 						if (monsterList[i].myType==Monster.mHINTPOP) {
 							if (monsterList[i].aiState==1) {
-								fxAdd(monsterList[i].x+Globals.getRandom(64),monsterList[i].y-(Globals.getRandom(32)+16), 11, monsterList[i].subType);
+								fxAdd(monsterList[i].x+Globals.getRandom(64),monsterList[i].y-(Globals.getRandom(32)+16), FX.fHELP, monsterList[i].subType);
 							}
 						}
 					}
@@ -2208,12 +2208,12 @@ public class myCanvas extends ArcadeCanvas {
 								// After addXP, an experience of exactly 0 is taken as a level-up.
 								// The level-up effect is shown and the player level is synced.
 								if (activePlayer.avatarXperience==0) {
-									fxAdd(myPlayer.x, myPlayer.y+8, 12, 0);
+									fxAdd(myPlayer.x, myPlayer.y+8, FX.fLEVELUP, 0);
 									myPlayer.level=activePlayer.avatarLevel;
 									
 									unlockAchievement(1290132);
 								} else {
-									fxAdd(myPlayer.x, myPlayer.y+8, 13, 0);
+									fxAdd(myPlayer.x, myPlayer.y+8, FX.fXP, 0);
 								}
 								
 								//if we are level 3, unlock special achievement
@@ -2341,7 +2341,7 @@ public class myCanvas extends ArcadeCanvas {
 					
 					// XP back at 0 from more than 0: this death's XP made a level up
 					if (activePlayer.avatarXperience==0 && xpBefore>0) {
-						fxAdd(myPlayer.x, myPlayer.y+8, 12, 0);
+						fxAdd(myPlayer.x, myPlayer.y+8, FX.fLEVELUP, 0);
 						myPlayer.level=activePlayer.avatarLevel;
 						
 						unlockAchievement(1290132);
@@ -2494,7 +2494,7 @@ public class myCanvas extends ArcadeCanvas {
 									//the monster checks what hit it and updates its own state
 									if (monsterList[m].bulletHits(bulletList[i], myPlayer)==true) {
 										bulletList[i].died=true;
-										fxAdd(bulletList[i].x, bulletList[i].y-6, 3, Globals.getRandom(3));
+										fxAdd(bulletList[i].x, bulletList[i].y-6, FX.fHITPARTICLE, Globals.getRandom(3));
 									}
 								}
 							}
@@ -2544,9 +2544,9 @@ public class myCanvas extends ArcadeCanvas {
 				if (fxList[i].died) {
 					fxList[i].deleted=true;
 				} else {
-					// Effects of type 15 and above belong to the parallax and move at a quarter of
-					// the camera speed. The others follow the tilemap.
-					if (fxList[i].fType>=15) {
+					// The scene effects, from the zeppelins on, belong to the parallax and move at a
+					// quarter of the camera speed. The others follow the tilemap.
+					if (fxList[i].fType>=FX.fSZEPPELIN) {
 						tx=fxList[i].x-(myChizel.worldOffset>>2);
 					} else {
 						tx=fxList[i].x-myChizel.worldOffset;
@@ -2557,8 +2557,8 @@ public class myCanvas extends ArcadeCanvas {
 					if (ty>=-24 && ty<320) {
 						if (tx>-24 && tx<480) {
 							Render.setAlpha(fxList[i].alpha);	
-							if (fxList[i].fType==4) {
-								// Type 4 is drawn centered on its x,y and scaled by aiState. For
+							if (fxList[i].fType==FX.fSIGNAL) {
+								// A signal is drawn centered on its x,y and scaled by aiState. For
 								// example, aiState 2 on an 8x8 frame covers 32x32.
 								Render.dest.set(tx-(fxList[i].w*fxList[i].aiState),ty-(fxList[i].h*fxList[i].aiState),tx+(fxList[i].w*fxList[i].aiState),ty+(fxList[i].h*fxList[i].aiState));
 								Render.src.set(fxList[i].animFrame,fxList[i].aOffset,fxList[i].animFrame+fxList[i].w,fxList[i].aOffset+fxList[i].h);
@@ -2580,7 +2580,7 @@ public class myCanvas extends ArcadeCanvas {
 		if (shaking) {
 			shakeX=Globals.getRandom(4)-2;
 			shakeY=Globals.getRandom(4)-2;
-			fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, 5, 0);
+			fxAdd(myPlayer.x-96+Globals.getRandom(192), 2, FX.fROOFDEBRI, 0);
 			if (shakingSoundFXDelayCount<=0) {
 				Audio.playSound(Audio.FX_BRR);
 				shakingSoundFXDelayCount=64;
@@ -3210,7 +3210,7 @@ public class myCanvas extends ArcadeCanvas {
 			sprites[6]=Render.loadTexture(sprites[6], "m01.png");
 			
 			myPlayer.init(0, 6);
-			fxAdd(84, 40, 10, 0);
+			fxAdd(84, 40, FX.fNARATE, 0);
 			
 			myAvatar[0].init(8, 6);
 			myAvatar[0].SpriteSet=3;
@@ -3268,7 +3268,7 @@ public class myCanvas extends ArcadeCanvas {
 			myPlayer.maxSpeed=2;			//speeds up in-level
 			myPlayer.invincableCounter=0;
 			
-			fxAdd(60, 52, 10, 23);
+			fxAdd(60, 52, FX.fNARATE, 23);
 			Audio.playSound(Audio.FX_CHAT1);
 		} else if (world==41) {
 			animationID=5;
@@ -3374,7 +3374,7 @@ public class myCanvas extends ArcadeCanvas {
 				//create fxList for parallax
 				int i=8;
 				while (--i>=0) {
-					fxAdd(Globals.getRandom(480), Globals.getRandom(64), 15, 0);
+					fxAdd(Globals.getRandom(480), Globals.getRandom(64), FX.fSZEPPELIN, 0);
 				}
 				
 				//create little traveling hover monsters
