@@ -3451,58 +3451,47 @@ public class Monster {
 	 * Returns false on the first solid tile, true when none is found.
 	 */
 	public final boolean noObstruction(int sx, int sy, int tx, int ty, Chizel myWorld) {
-		/*
-		 * 0 = up
-		 * 1 = right
-		 * 2 = down
-		 * 3 = left
-		 */
-		boolean clear = false;
-		int direction = 0;
+		int direction = Globals.UP;
 		if (ty < sy) {
-			direction = 0;
+			direction = Globals.UP;
 		} else if (ty > sy) {
-			direction = 2;
+			direction = Globals.DOWN;
 		} else if (tx < sx) {
-			direction = 3;
+			direction = Globals.LEFT;
 		} else {
-			direction = 1;
+			direction = Globals.RIGHT;
 		}
 		
 		switch(direction) {
-		// up
-		case 0:
+		case Globals.UP:
 			// Stops at row 0, and for other directions at column 120 or row 10.
 			while ((sy > ty) && (sy > 0)) {
 				if (myWorld.isSolid(sx,sy)) {
-					return (clear);
+					return (false);
 				}
 				sy--;
 			}
 			break;
-		// right
-		case 1:
+		case Globals.RIGHT:
 			while ((sx < tx) && (sx < 120)) {
 				if (myWorld.isSolid(sx,sy)) {
-					return (clear);
+					return (false);
 				}
 				sx++;
 			}
 			break;
-		// down
-		case 2:
+		case Globals.DOWN:
 			while ((sy < ty) && (sy < 10)) {
 				if (myWorld.isSolid(sx,sy)) {
-					return (clear);
+					return (false);
 				}
 				sy++;
 			}
 			break;
-		// left
-		case 3: 
-			while (((sx > tx) && (sx > 0)) && (sx > 0)) {
+		case Globals.LEFT:
+			while ((sx > tx) && (sx > 0)) {
 				if (myWorld.isSolid(sx,sy)) {
-					return (clear);
+					return (false);
 				}
 				sx--;
 			}

@@ -33,7 +33,7 @@ public class EntitySprite extends Sprite {
 	public static final int animationInfoFirstFrame=2;
 	public int[][] animationFrames;
 	public int animationCycle;
-	public int animationFrame=2;
+	public int animationFrame=animationInfoFirstFrame;
 	public int animDelay; // time between animation frames
 	public int animSpeed;
 	public int dangerLevel;
@@ -257,11 +257,11 @@ public class EntitySprite extends Sprite {
 			animDelay--;
 		}else {
 			animationFrame++;
-			if (animationFrame>animationFrames[animationCycle][0]+1) {
-				animationFrame=2;
+			if (animationFrame>animationFrames[animationCycle][animationInfoLength]+1) {
+				animationFrame=animationInfoFirstFrame;
 			}
 			
-			animDelay=animationFrames[animationCycle][1];
+			animDelay=animationFrames[animationCycle][animationInfoSpeed];
 		}
 		xOffset=animationFrames[animationCycle][animationFrame]*w;	
 	}
@@ -272,7 +272,7 @@ public class EntitySprite extends Sprite {
 	public void setAnimation(int myAnim) {
 		if (animationCycle==myAnim) return;
 		animationCycle=myAnim;
-		animationFrame=2;
+		animationFrame=animationInfoFirstFrame;
 		animDelay=0;
 	}
 

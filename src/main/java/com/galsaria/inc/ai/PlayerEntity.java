@@ -1,12 +1,13 @@
 package com.galsaria.inc.ai;
 
+import com.galsaria.inc.Globals;
 import com.galsaria.inc.World;
 import com.galsaria.utils.Render;
 import com.galsaria.utils.SpriteList;
 
 public class PlayerEntity extends EntitySprite {
 
-	public boolean leftPressed,rightPressed,upPressed,downPressed,enterPressed,enterLocked,actionPressed,actionLocked;;
+	public boolean leftPressed,rightPressed,upPressed,downPressed,enterPressed,enterLocked,actionPressed,actionLocked;
 	public int hitComboCount;
 	public int hitComboResetDelay;
 
@@ -98,7 +99,7 @@ public class PlayerEntity extends EntitySprite {
 		h=10;
 		xOffset=0;
 		
-		myDirection=1;
+		myDirection=Globals.RIGHT;
 		
 		setAnimation(animationBreath);
 	}
@@ -111,14 +112,14 @@ public class PlayerEntity extends EntitySprite {
 		if (myAnim==PlayerEntity.animationBrawl) {
 			if (animDelay>0 && animationCycle==myAnim) return;
 			animationCycle=myAnim;
-			animationFrame=2+this.getMyRandomValue((int)animationFrames[animationCycle][0]);
-			animDelay=animationFrames[animationCycle][1];
+			animationFrame=animationInfoFirstFrame+this.getMyRandomValue(animationFrames[animationCycle][animationInfoLength]);
+			animDelay=animationFrames[animationCycle][animationInfoSpeed];
 			xOffset=animationFrames[animationCycle][animationFrame]*w;			
 		}else if (myAnim==PlayerEntity.animationJump) {
 			animationCycle=myAnim;
-			if (ySpeed<0) animationFrame=2;
+			if (ySpeed<0) animationFrame=animationInfoFirstFrame;
 			else animationFrame=3;
-			animDelay=animationFrames[animationCycle][1];
+			animDelay=animationFrames[animationCycle][animationInfoSpeed];
 			
 		}else {
 			super.setAnimation(myAnim);
@@ -145,32 +146,32 @@ public class PlayerEntity extends EntitySprite {
 				if ((stick2OffsetX==0 && stick2OffsetY==0) || (mouseAim && !actionPressed)) {
 					if (Math.abs(xSpeed)>Math.abs(ySpeed)) {
 						if (xSpeed<0) {
-							myDirection=3;
+							myDirection=Globals.LEFT;
 						} else if (xSpeed>0) {
-							myDirection=1;
+							myDirection=Globals.RIGHT;
 						}
 					}
 				}else {
 					if (Math.abs(stick2OffsetX)>Math.abs(stick2OffsetY)) {
 						if (stick2OffsetX<0) {
-							myDirection=3;
+							myDirection=Globals.LEFT;
 						} else if (stick2OffsetX>0) {
-							myDirection=1;
+							myDirection=Globals.RIGHT;
 						}
 					}
 				}
 			}else {
 				if (nearMonsterX>0 && nearBy>0 && nearBy<64) {
 					if ((nearMonsterX-x)<0) {
-						myDirection=3;
+						myDirection=Globals.LEFT;
 					} else if ((nearMonsterX-x)>0) {
-						myDirection=1;
+						myDirection=Globals.RIGHT;
 					}
 				}else {
 					if (xSpeed<0) {
-						myDirection=3;
+						myDirection=Globals.LEFT;
 					} else if (xSpeed>0) {
-						myDirection=1;
+						myDirection=Globals.RIGHT;
 					}
 				}
 			}
@@ -191,7 +192,7 @@ public class PlayerEntity extends EntitySprite {
 				}else flipX=true;
 			}else {
 				nearMonsterY=y;
-				if (myDirection==1) {
+				if (myDirection==Globals.RIGHT) {
 					flipX=false;
 					nearMonsterX=x+128;
 				}else {
