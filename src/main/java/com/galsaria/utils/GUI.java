@@ -83,7 +83,7 @@ public class GUI {
 			return "?";
 		}
 		int code=GameInput.keyboardConfig[n];
-		String name=(code>=0 && code<=255) ? Input.Keys.toString(code) : null;
+		String name=(code>=0 && code<=Input.Keys.MAX_KEYCODE) ? Input.Keys.toString(code) : null;
 		return name==null ? "?" : name;
 	}
 

@@ -163,8 +163,8 @@ public class uicontrollersetup {
             GUI.renderText("press key for:" + GameInput.keyboardConfigNames[GUI.menuSelectedItem], 0, GUI.textCenter, ty, 154, 3, 0);
 
             // Some key codes are never accepted as bindings, and -1 means no key has been seen.
-            // The specific excluded codes are listed here.
-            if (!GameInput.lastKeyLocked && (GameInput.lastKeyCode != -1) && (GameInput.lastKeyCode != 72) && (GameInput.lastKeyCode != 59) && (GameInput.lastKeyCode != 60) && (GameInput.lastKeyCode != 129) && (GameInput.lastKeyCode != 130) && (GameInput.lastKeyCode != 57) && (GameInput.lastKeyCode != 58) && (GameInput.lastKeyCode != 67)) {
+            // The excluded keys are listed here.
+            if (!GameInput.lastKeyLocked && (GameInput.lastKeyCode != -1) && (GameInput.lastKeyCode != Input.Keys.RIGHT_BRACKET) && (GameInput.lastKeyCode != Input.Keys.SHIFT_LEFT) && (GameInput.lastKeyCode != Input.Keys.SHIFT_RIGHT) && (GameInput.lastKeyCode != Input.Keys.CONTROL_LEFT) && (GameInput.lastKeyCode != Input.Keys.CONTROL_RIGHT) && (GameInput.lastKeyCode != Input.Keys.ALT_LEFT) && (GameInput.lastKeyCode != Input.Keys.ALT_RIGHT) && (GameInput.lastKeyCode != Input.Keys.BACKSPACE)) {
                 // The key's printable name from libGDX decides acceptance. Its first character is
                 // compared as a character code.
                 int CharValue = Input.Keys.toString(GameInput.lastKeyCode).charAt(0);
