@@ -74,7 +74,7 @@ public class GameInput {
         kbDown = bindKey("Down", Input.Keys.DOWN, Input.Keys.DOWN);
         kbAction = bindKey("Action", Input.Keys.X, Input.Keys.X);
         kbCancel = bindKey("Cancel", Input.Keys.ESCAPE, Input.Keys.ESCAPE);
-        kbUse = bindKey("Jump", Input.Keys.S, Input.Keys.S);
+        kbJump = bindKey("Jump", Input.Keys.S, Input.Keys.S);
 
         // Two gamepad slots. Config tables are sized for four pads of 24 buttons and 6 axes.
         gamepads = new Gamepad[2];
@@ -487,21 +487,21 @@ public class GameInput {
      * Returns the axis slot for this label. A new slot is taken at boundAxis, which getMapping
      * resets before binding.
      */
-    public static final int bindGamepadAxis(int gamePadID, String label, int buttonCode, int buttonCodeDefault) {
+    public static final int bindGamepadAxis(int gamePadID, String label, int axisCode, int axisCodeDefault) {
         
         for (int i=0; i<boundAxis; i++) {
             if (gamepadAxisConfig[gamePadID].equals(label) == true) {
                 gamepadAxisConfigNames[gamePadID][i] = label;
-                gamepadAxisConfig[gamePadID][i] = buttonCode;
-                gamepadAxisConfigDefaults[gamePadID][i] = buttonCodeDefault;
+                gamepadAxisConfig[gamePadID][i] = axisCode;
+                gamepadAxisConfigDefaults[gamePadID][i] = axisCodeDefault;
                 return i;
             }
         }
         
         int newKey = boundAxis;
         gamepadAxisConfigNames[gamePadID][boundAxis] = label;
-        gamepadAxisConfig[gamePadID][boundAxis] = buttonCode;
-        gamepadAxisConfigDefaults[gamePadID][boundAxis] = buttonCodeDefault;
+        gamepadAxisConfig[gamePadID][boundAxis] = axisCode;
+        gamepadAxisConfigDefaults[gamePadID][boundAxis] = axisCodeDefault;
         boundAxis++;
         
         return newKey;
@@ -899,7 +899,7 @@ public class GameInput {
     public static String[] keyboardConfigNames;
     public static int[] keyboardConfig;
     public static int[] keyboardConfigDefaults;
-    public static int kbLeft, kbRight, kbUp, kbDown, kbCancel, kbAction, kbUse, kbInventory, kbMap, kbEnter;
+    public static int kbLeft, kbRight, kbUp, kbDown, kbCancel, kbAction, kbJump, kbInventory, kbMap, kbEnter;
     
     public static boolean[] keyboardPressed;
     public static boolean[] keyboardLocked;

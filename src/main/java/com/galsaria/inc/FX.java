@@ -36,7 +36,7 @@ public class FX {
 	public int alpha;
 	public int animFrameA;
 	public int aOffset;
-	int firstPass;
+	int renderPass;
 	boolean bounces;
 	public int rotation;
 	public int ty,tx;
@@ -50,7 +50,7 @@ public class FX {
 	
 	public void init(int ax,int ay,int aType,int aSubType) {
 		deleted=false;
-		firstPass=1;
+		renderPass=1;
 		spriteSet=4;
 		x=ax;
 		y=ay;
@@ -90,7 +90,7 @@ public class FX {
 				if (xSpeedInc>0){
 					animFrame=496;
 				}
-				firstPass=0;
+				renderPass=0;
 			break;
 			case fSBURNING:
 				w=8;
@@ -103,7 +103,7 @@ public class FX {
 				animSpeed=999;
 				spriteSet=2;
 				ySpeed=-1;
-				firstPass=0;
+				renderPass=0;
 			break;
 			
 			case fSBIRDS:
@@ -132,7 +132,7 @@ public class FX {
 				ySpeed=-(Globals.getRandom(2)+1);
 				ySpeed=ySpeed<<1;
 				
-				firstPass=0;
+				renderPass=0;
 			break;
 
 			case fBIGSMOKE:
@@ -148,7 +148,7 @@ public class FX {
 				xSpeed=SubType*(Globals.getRandom(12)+1);
 				ySpeed=Globals.getRandom(4);
 				animSpeed=999;
-				firstPass=2;
+				renderPass=2;
 			break;
 			case fXP:
 				w=22;
@@ -157,7 +157,7 @@ public class FX {
 				aOffset=7*14+5;
 				ySpeed=-8;
 				animSpeed=24;
-				firstPass=2;
+				renderPass=2;
 				// After setting its own sprite, XP continues as a level-up effect so update()
 				// treats both alike.
 				fType=fLEVELUP;
@@ -169,7 +169,7 @@ public class FX {
 				aOffset=103;
 				ySpeed=-8;
 				animSpeed=24;
-				firstPass=2;
+				renderPass=2;
 			break;
 			case fNARATE:
 				h=7;
@@ -409,7 +409,7 @@ public class FX {
 				aiCountDown=24;
 				aiState=0;
 				animSpeed=999;
-				firstPass=2;
+				renderPass=2;
 			break;
 			case fHELP:
 				h=7;
@@ -479,7 +479,7 @@ public class FX {
 				aiCountDown=24;
 				aiState=0;
 				animSpeed=999;
-				firstPass=2;
+				renderPass=2;
 				// help texts behave like narration from here on
 				fType=fNARATE;
 			break;
@@ -506,7 +506,7 @@ public class FX {
 			aiCountDown=2;
 			alpha=255;
 			animSpeed=99;
-			firstPass=2;
+			renderPass=2;
 			
 			break;
 		

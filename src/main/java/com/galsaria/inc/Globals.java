@@ -101,25 +101,25 @@ public class Globals {
 		randomNextInt=0;
 	}
 
-	public static int getRandomSeeded(int digit1){
-		// Steps through the table in order and wraps at the end; digit1 must not be zero.
-		int output=randomTable[randomNextInt] % digit1;
+	public static int getRandomSeeded(int range){
+		// Steps through the table in order and wraps at the end; range must not be zero.
+		int output=randomTable[randomNextInt] % range;
 		randomNextInt++;
 		if (randomNextInt==randomTable.length) randomNextInt=0;
 		return output;
 	}
 
 	/**
-	 * Uses the repeatable table by default; either way the range is [0, digit1).
+	 * Uses the repeatable table by default; either way the result is in [0, range).
 	 */
-	public static int getRandom(int digit1){
-		if (getRandomSeeded) return getRandomSeeded(digit1);
-		return randomGenerator.nextInt(digit1);
+	public static int getRandom(int range){
+		if (getRandomSeeded) return getRandomSeeded(range);
+		return randomGenerator.nextInt(range);
 	}
 	
 
-	public static int getRandomForcedUnseeded(int digit1){
-		return randomGenerator.nextInt(digit1);
+	public static int getRandomForcedUnseeded(int range){
+		return randomGenerator.nextInt(range);
 	}
 
 	//==========================================

@@ -628,12 +628,12 @@ public class Player {
     public void Paint(Texture mySprite, int xOff) {
         // Sprite sheet rows are 32 pixels per avatar. Each avatar uses row 0 facing right and row
         // 16 mirrored; avatar 2 mirrored starts at y 80.
-        int test = this.MirrorFrame + (this.avatarID << 5);
+        int srcY = this.MirrorFrame + (this.avatarID << 5);
         // During invincibility the sprite is drawn two ticks out of every four, which makes it
         // blink.
         if (this.invincableCounter % 4 < 2) {
             Render.dest.set(this.x - xOff, this.y, (this.x - xOff) + 16, this.y + 16);
-            Render.src.set(this.Frame, test, this.Frame + 16, test + 16);
+            Render.src.set(this.Frame, srcY, this.Frame + 16, srcY + 16);
             bufferCanvas.drawBitmap(mySprite, Render.src, Render.dest, null);
             if (!this.Died && !this.transport) {
                 int x2 = this.x - xOff;

@@ -17,9 +17,9 @@ public class bufferCanvas {
 	}
 	
 
-	public final static void drawBitmap(Texture imgUIDigits, Rect src,
+	public final static void drawBitmap(Texture spriteSrc, Rect src,
 			Rect dest, Object mPaint) {
-		Render.drawBitmap(imgUIDigits,src,dest,false);
+		Render.drawBitmap(spriteSrc,src,dest,false);
 		
 	}
 

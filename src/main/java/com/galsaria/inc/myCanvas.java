@@ -2534,9 +2534,9 @@ public class myCanvas extends ArcadeCanvas {
 		}
 	}
 	
-	public void fxUpdate(int firstPass) {
+	public void fxUpdate(int renderPass) {
 		for (int i=0; i<fxCount; i++) {
-			if (!fxList[i].deleted && fxList[i].firstPass==firstPass) {
+			if (!fxList[i].deleted && fxList[i].renderPass==renderPass) {
 				if (!paused) {
 					fxList[i].update();
 				}
@@ -3492,7 +3492,7 @@ public class myCanvas extends ArcadeCanvas {
 						if (GameInput.anyButtonX(false, false)) {
 							myPlayer.actionPressed=true;
 						}
-						if (GameInput.keyboardPressed[GameInput.kbUse] || GameInput.gamepads[0].buttonPressed[GameInput.gpButtonX]) {
+						if (GameInput.keyboardPressed[GameInput.kbJump] || GameInput.gamepads[0].buttonPressed[GameInput.gpButtonX]) {
 							myPlayer.jumpPressed=true;
 						}
 					}

@@ -85,9 +85,9 @@ public class GameInputTest {
     @Test
     public void keyThroughProcessorSetsItsBindingAndReleasesIt() {
         GameInput.myProcessor.keyDown(Keys.S);
-        assertTrue(GameInput.keyboardPressed[GameInput.kbUse]);
+        assertTrue(GameInput.keyboardPressed[GameInput.kbJump]);
         GameInput.myProcessor.keyUp(Keys.S);
-        assertFalse(GameInput.keyboardPressed[GameInput.kbUse]);
+        assertFalse(GameInput.keyboardPressed[GameInput.kbJump]);
     }
     
     @Test

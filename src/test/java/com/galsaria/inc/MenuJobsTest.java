@@ -437,14 +437,14 @@ public class MenuJobsTest {
 		openSettings(game);
 		row(game, 1);
 		tap(game, X);
-		row(game, GameInput.kbUse);
+		row(game, GameInput.kbJump);
 		tap(game, X);
 		tap(game, J);
-		assertEquals(J, GameInput.keyboardConfig[GameInput.kbUse]);
+		assertEquals(J, GameInput.keyboardConfig[GameInput.kbJump]);
 
 		tap(game, DOWN);	// the reset row, after the last key
 		tap(game, X);
-		assertEquals(GameInput.keyboardConfigDefaults[GameInput.kbUse], GameInput.keyboardConfig[GameInput.kbUse]);
+		assertEquals(GameInput.keyboardConfigDefaults[GameInput.kbJump], GameInput.keyboardConfig[GameInput.kbJump]);
 		tap(game, ESCAPE);
 		assertEquals(myCanvas.INSETTINGS, myCanvas.GameState);
 		int[] defaults=Arrays.copyOf(GameInput.keyboardConfigDefaults, GameInput.boundKeys);
