@@ -823,7 +823,7 @@ public class Monster {
 		boolean hits = false;
 		
 		if (myBullet.myType == 2) {
-			if (this.myType == this.mSTATUE) {
+			if (this.myType == mSTATUE) {
 				// Only trigger bullets with subType below 2 wear the statue down, and only while
 				// it rests; at zero it rises.
 				if ((myBullet.subType < 2) && (this.aiState == 0)) { 
@@ -835,13 +835,13 @@ public class Monster {
 					}
 				}
 			}
-			if ((this.myType == this.mDROPROCK)) {	// activate rock	
+			if (this.myType == mDROPROCK) {	// activate rock	
 				if (this.aiState == 0) {
 					this.aiState = 1;	
 				}
 			}
 			
-			if (this.myType == this.mWALL) {
+			if (this.myType == mWALL) {
 				if (myBullet.subType == 2) {
 					// Toggles between open state 0 and closed state 1.
 					this.aiState = 1 - this.aiState;
@@ -1164,7 +1164,7 @@ public class Monster {
 				}
 				
 				// The rock is handled after the switch because that switch has no case for it.
-				if (this.myType == this.mROCK) {
+				if (this.myType == mROCK) {
 					if (this.aiState == 0) {
 						this.energy -= myBullet.energy;
 						// Clamped at 0; update starts shaking once energy is below 8 and drops the
@@ -1398,8 +1398,6 @@ public class Monster {
 				if (this.alerted == false) {
 					targetX = 250;
 					targetY = 32;
-					if (this.subType == 2) {
-					}
 					
 					if (((myPlayer.myDirection > 0) && (myPlayer.x < (x - targetX))) || ((myPlayer.myDirection < 0) && (myPlayer.x > (x + targetX)))) {
 						this.aiState = 0;

@@ -635,12 +635,6 @@ public class Player {
             Render.dest.set(this.x - xOff, this.y, (this.x - xOff) + 16, this.y + 16);
             Render.src.set(this.Frame, srcY, this.Frame + 16, srcY + 16);
             bufferCanvas.drawBitmap(mySprite, Render.src, Render.dest, null);
-            if (!this.Died && !this.transport) {
-                int x2 = this.x - xOff;
-                int y2 = this.y;
-                int x1 = this.x - xOff;
-                int y1 = this.y;
-            }
             // The muzzle flash shows only during the early part of the cooldown, while actionDelay
             // is still above 1. Alpha is restored to 255 afterwards so later draws are unaffected.
             if (this.actionDelay > 1 && !this.Died) {

@@ -67,7 +67,6 @@ public class uitouchsetup {
                 myCanvas.activePlayer.resetControls(Render.width,Render.height);    // reset touch joypad
             }
 
-            int centerY=Render.height>>1;
             handlePlatformSettings();
         }
     }
