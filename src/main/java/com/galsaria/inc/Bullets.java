@@ -269,7 +269,7 @@ public class Bullets {
 			if (ghost==0 && myWorld.isSolid((x+(w>>1))>>4, (y+(h>>1))>>4)) {
 				died=true;
 			}
-			if (!died && bOwner==1 && !myPlayer.Died && collidesWith(myPlayer.x, myPlayer.y, 16, 16, 2)) {
+			if (!died && bOwner==1 && !myPlayer.Died && collidesWith(myPlayer.x, myPlayer.y, Player.SIZE_W, Player.SIZE_H, 2)) {
 				myPlayer.die(this);
 				died=true;
 			}
